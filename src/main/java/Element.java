@@ -1,0 +1,3 @@
+public interface Element extends Drawable {
+
+}

@@ -1,0 +1,35 @@
+public final class IndexHolder 
+{
+	public IndexTable store = new IndexTable();
+	public int index;
+	
+	public final void setIndex(final int i)
+	{
+		this.index = i;
+		if (i >= 0)
+		{
+			this.store.index = i;
+		}
+	}
+
+	public final int getIndex()
+	{
+		if(this.index < 0) 
+		{
+			return TextUtils.fontHeight(-1);
+		}
+		
+		return this.store.getFontHeight();
+	}
+
+	public final int lookup(final String string)
+	{
+		if(this.index < 0) 
+		{
+			return TextUtils.stringWidth(-1, string);
+		}
+		
+		return this.store.getStringWidth(string);
+	}
+
+}
