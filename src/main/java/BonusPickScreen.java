@@ -29,7 +29,7 @@ public final class BonusPickScreen extends BaseCanvas
 
     public int lastAction = 0; //0 = none, 1 = decreased, 2 = increased
 
-    public final void loadSprites()
+    public final void loadResources()
     {
         ResourceManager rm = ResourceManager.getInstance();
         rm.load(61);
@@ -44,10 +44,10 @@ public final class BonusPickScreen extends BaseCanvas
             for (int k=0; k<optionIds[t].length; k++)
                 rm.load(optionIds[t][k]);
 
-        screenId = 498;
+        textId = 498;
     }
 
-    public final void unloadSprites()
+    public final void unloadResources()
     {
         ResourceManager rm = ResourceManager.getInstance();
         rm.unload(61);
@@ -67,7 +67,7 @@ public final class BonusPickScreen extends BaseCanvas
         ResourceManager rm = ResourceManager.getInstance();
 		
 		reelSprite =  (FrameSet) rm.get (75);
-		background = (FrameSet) rm.get (61);
+		panelFrames = (FrameSet) rm.get (61);
 		
 		panelWidth = 110;
 		panelHeight = 100;
@@ -85,7 +85,7 @@ public final class BonusPickScreen extends BaseCanvas
 		skipAnimation = false;
 
 		
-		int newTier = getTier ();
+		int newTier = getLevel();
 		int leftVal = 1;
 		int rightVal = 1;
 		int maxVal = 1;
@@ -412,7 +412,7 @@ public final class BonusPickScreen extends BaseCanvas
         }
     }
 
-    public final void drawFrame (Graphics g)
+    public final void drawBackground(Graphics g)
     {
         // panel background and stripes
 		
@@ -444,7 +444,7 @@ public final class BonusPickScreen extends BaseCanvas
 
     }
 
-    public final void drawItems (Graphics g)
+    public final void drawContent(Graphics g)
     {
         g.setClip (0, 0, screenWidth, screenHeight);
 

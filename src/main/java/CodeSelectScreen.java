@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class CodeSelectScreen extends GameScreen
+public final class CodeSelectScreen extends BaseCanvas
 {
 	/** Option slot height and the selector arrow's horizontal offset */
 	public static int rowHeight = 43;
@@ -35,13 +35,13 @@ public final class CodeSelectScreen extends GameScreen
 	public final void loadResources()
 	{
 		ResourceManager resources = ResourceManager.getInstance();
-		resources.request(80);
-		resources.request(48);
-		resources.request(84);
+		resources.load(80);
+		resources.load(48);
+		resources.load(84);
 
-		resources.request(511);
+		resources.load(511);
 		for (int i = 0; i < symbolKeys.length; ++i)
-			resources.request(symbolKeys[i]);
+			resources.load(symbolKeys[i]);
 
 		textId = 500;
 	}
@@ -49,13 +49,13 @@ public final class CodeSelectScreen extends GameScreen
 	public final void unloadResources()
 	{
 		ResourceManager resources = ResourceManager.getInstance();
-		resources.release(80);
-		resources.release(48);
-		resources.release(84);
+		resources.unload(80);
+		resources.unload(48);
+		resources.unload(84);
 
-		resources.release(511);
+		resources.unload(511);
 		for (int i = 0; i < symbolKeys.length; ++i)
-			resources.release(symbolKeys[i]);
+			resources.unload(symbolKeys[i]);
 
 		CodeOption.symbols = null;
 	}
@@ -68,9 +68,9 @@ public final class CodeSelectScreen extends GameScreen
 		ResourceManager resources = ResourceManager.getInstance();
 
 		panelFrames = (FrameSet)resources.get(80);
-		GameScreen.panelWidth = panelFrames.getFramePart(0, 0, 2);
+		BaseCanvas.panelWidth = panelFrames.getFramePart(0, 0, 2);
 		panelHeight = panelFrames.getFramePart(0, 0, 3);
-		GameScreen.panelX = GameScreen.screenWidth - GameScreen.panelWidth >> 1;
+		BaseCanvas.panelX = BaseCanvas.screenWidth - BaseCanvas.panelWidth >> 1;
 		roundTime = 3;
 
 		selectorFrames = (FrameSet)resources.get(48);
@@ -89,7 +89,7 @@ public final class CodeSelectScreen extends GameScreen
 	/**
 	 * Prepares a new level: generates the target codes and the answer options.
 	 */
-	public final void startLevel()
+	public final void newRound()
 	{
 		roundCount += 1;
 		selectedOption = 0;
@@ -144,7 +144,7 @@ public final class CodeSelectScreen extends GameScreen
 		roundTime = 6;
 
 		// Randomly selects which row holds the answer
-		correctIndex = GameScreen.random(0, setCount - 1);
+		correctIndex = BaseCanvas.random(0, setCount - 1);
 
 		// For each row, the target code is kept as an array of cells
 		targetCells = new int[setCount][];
@@ -156,7 +156,7 @@ public final class CodeSelectScreen extends GameScreen
 		// Randomly selects which symbol sets are shown
 		while (chosenSets.length() < setCount)
 		{
-			int pick = GameScreen.random(0, pool.length() - 1);
+			int pick = BaseCanvas.random(0, pool.length() - 1);
 
 			chosenSets.append(pool.charAt(pick));
 			pool.deleteCharAt(pick);
@@ -186,14 +186,14 @@ public final class CodeSelectScreen extends GameScreen
 				// Slots 0 and 1 are always filled; slot 3 is filled when slot 2 is empty or by chance;
 				// the other slots only by chance above level 2
 				if (slot < 2)
-					targetCells[row][slot] = GameScreen.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
 				else if (slot == 3)
 				{
-					if (targetCells[row][2] == - 1 || GameScreen.random(0, 1) == 1)
-					targetCells[row][slot] = GameScreen.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+					if (targetCells[row][2] == - 1 || BaseCanvas.random(0, 1) == 1)
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
 				}
-				else if (level > 2 && GameScreen.random(0, 1) == 1)
-					targetCells[row][slot] = GameScreen.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+				else if (level > 2 && BaseCanvas.random(0, 1) == 1)
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
 
 				// If this is the answer row, save its code
 				if (row == correctIndex)
@@ -206,7 +206,7 @@ public final class CodeSelectScreen extends GameScreen
 			}
 		}
 
-		gridLeft = GameScreen.panelWidth / 2 - (setCount - 1) * 30 / 2;
+		gridLeft = BaseCanvas.panelWidth / 2 - (setCount - 1) * 30 / 2;
 		gridTop = panelHeight - ((optionCount + 1) / 2 * 38) + 8 >> 1;
 
 		// Symbol set used to draw the options
@@ -222,7 +222,7 @@ public final class CodeSelectScreen extends GameScreen
 		// Removes the answered slots from the answer row and collects their wrong values
 		for (int i = 0; i < answerCount; i ++)
 		{
-			int pick = GameScreen.random(0, pool.length() - 1);
+			int pick = BaseCanvas.random(0, pool.length() - 1);
 			int slot = pool.charAt(pick) - 0x30;
 
 			pool.deleteCharAt(pick);
@@ -250,7 +250,7 @@ public final class CodeSelectScreen extends GameScreen
 			int firstValue = -1;
 			if (wrongValues[0].length() > 0)
 			{
-				int pick = GameScreen.random(0, wrongValues[0].length() - 1);
+				int pick = BaseCanvas.random(0, wrongValues[0].length() - 1);
 				firstValue = wrongValues[0].charAt(pick) - 0x30;
 				usedFirst.append(wrongValues[0].charAt(pick));
 				wrongValues[0].deleteCharAt(pick);
@@ -259,7 +259,7 @@ public final class CodeSelectScreen extends GameScreen
 			int secondValue = -1;
 			if (wrongValues[1].length() > 0)
 			{
-				int pick = GameScreen.random(0, wrongValues[1].length() - 1);
+				int pick = BaseCanvas.random(0, wrongValues[1].length() - 1);
 				secondValue = wrongValues[1].charAt(pick) - 0x30;
 				usedSecond.append(wrongValues[1].charAt(pick));
 				wrongValues[1].deleteCharAt(pick);
@@ -270,13 +270,13 @@ public final class CodeSelectScreen extends GameScreen
 			{
 				if (usedFirst.length() > 0)
 				{
-					int pick = GameScreen.random(0, usedFirst.length() - 1);
+					int pick = BaseCanvas.random(0, usedFirst.length() - 1);
 					firstValue = usedFirst.charAt(pick) - 0x30;
 					usedFirst.deleteCharAt(pick);
 				}
 				else
 				{
-					int pick = GameScreen.random(0, usedSecond.length() - 1);
+					int pick = BaseCanvas.random(0, usedSecond.length() - 1);
 					secondValue = usedSecond.charAt(pick) - 0x30;
 					usedSecond.deleteCharAt(pick);
 				}
@@ -293,17 +293,17 @@ public final class CodeSelectScreen extends GameScreen
 
 		for (int i = 0; i < optionCount; i ++)
 		{
-			int pick = GameScreen.random(0, candidates.size() - 1);
+			int pick = BaseCanvas.random(0, candidates.size() - 1);
 
 			options[i] = (CodeOption)candidates.elementAt(pick);
 			candidates.removeElementAt(pick);
 		}
 
 		locked = true;
-		GameScreen.panelX = GameScreen.screenWidth;
-		savedX = GameScreen.screenWidth - panelFrames.getFramePart(0, 0, 2) >> 1;
+		BaseCanvas.panelX = BaseCanvas.screenWidth;
+		savedX = BaseCanvas.screenWidth - panelFrames.getFramePart(0, 0, 2) >> 1;
 
-		super.beginRound();
+		super.startRound();
 	}
 
 	/**
@@ -313,27 +313,27 @@ public final class CodeSelectScreen extends GameScreen
 	{
 		if (!locked)
 		{
-			if (Input.getInstance().isPressed(131072))
+			if (Input.getInstance().isKeyPressed(131072))
 			{
 				if (selectedOption > 1)
 				  selectedOption -= 2;
 			}
-			else if (Input.getInstance().isPressed(262144))
+			else if (Input.getInstance().isKeyPressed(262144))
 			{
 				if (selectedOption < optionCount - 2)
 				  selectedOption += 2;
 			}
-			else if (Input.getInstance().isPressed(524288))
+			else if (Input.getInstance().isKeyPressed(524288))
 			{
 				if (selectedOption > 0 && selectedOption / 2 == (selectedOption - 1) / 2)
 				  selectedOption --;
 			}
-			else if (Input.getInstance().isPressed(1048576))
+			else if (Input.getInstance().isKeyPressed(1048576))
 			{
 				if (selectedOption < optionCount - 1 && selectedOption / 2 == (selectedOption + 1) / 2)
 				  selectedOption ++;
 			}
-			else if (Input.getInstance().isPressed(65536))
+			else if (Input.getInstance().isKeyPressed(65536))
 			{
 				CodeOption option = options[selectedOption];
 
@@ -371,8 +371,8 @@ public final class CodeSelectScreen extends GameScreen
 	public final void showSolution()
 	{
 		locked = true;
-		GameScreen.panelX = GameScreen.screenWidth;
-		savedX = GameScreen.screenWidth - panelFrames.getFramePart(0, 0, 2) >> 1;
+		BaseCanvas.panelX = BaseCanvas.screenWidth;
+		savedX = BaseCanvas.screenWidth - panelFrames.getFramePart(0, 0, 2) >> 1;
 
 		beginPlay();
 	}
@@ -382,11 +382,11 @@ public final class CodeSelectScreen extends GameScreen
 	 */
 	public final void update()
 	{
-		updateCommon();
+		baseUpdate();
 
 		if (locked)
 		{
-			GameScreen.panelX = savedX;
+			BaseCanvas.panelX = savedX;
 			locked = false;
 			roundDone = true;
 		}
@@ -407,14 +407,14 @@ public final class CodeSelectScreen extends GameScreen
 	/**
 	 * Draws the target code rows and, while input is enabled, the soft keys.
 	 */
-	public final void drawPuzzle(Painter painter)
+	public final void drawPuzzle(Graphics painter)
 	{
 		int setIndex = 0;
 
-		painter.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
-		panelFrames.drawFrame(painter, 0, 0, GameScreen.panelX, GameScreen.panelY);
+		painter.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
+		panelFrames.drawFrame(painter, 0, 0, BaseCanvas.panelX, BaseCanvas.panelY);
 
-		int top = GameScreen.panelY + 20;
+		int top = BaseCanvas.panelY + 20;
 
 		for (int row = 0; row < targetCells.length; row ++)
 		{
@@ -430,20 +430,20 @@ public final class CodeSelectScreen extends GameScreen
 						painter,
 						slot,
 						value,
-						GameScreen.panelX + gridLeft + row * 30,
+						BaseCanvas.panelX + gridLeft + row * 30,
 						top
 					);
 				}
 			}
 		}
 
-		panelFrames.drawFrame(painter, 0, 1, GameScreen.panelX, GameScreen.panelY);
+		panelFrames.drawFrame(painter, 0, 1, BaseCanvas.panelX, BaseCanvas.panelY);
 
 		if (!locked)
 		{
   			SoftKeys.draw(
 				painter,
-				GameScreen.panelY + panelHeight - 20 + 6,
+				BaseCanvas.panelY + panelHeight - 20 + 6,
 				0
 			);
 		}
@@ -452,12 +452,12 @@ public final class CodeSelectScreen extends GameScreen
 	/**
 	 * Draws the answer row's current code and the option slots with the selector.
 	 */
-	public final void drawContent(Painter painter)
+	public final void drawContent(Graphics painter)
 	{
-		panelFrames.drawFrame(painter, 1, 0, GameScreen.panelX, GameScreen.panelY);
+		panelFrames.drawFrame(painter, 1, 0, BaseCanvas.panelX, BaseCanvas.panelY);
 
-		int left = GameScreen.panelX,
-			top = GameScreen.panelY + 20,
+		int left = BaseCanvas.panelX,
+			top = BaseCanvas.panelY + 20,
 			markX = 0,
 			markY = 0;
 
@@ -484,7 +484,7 @@ public final class CodeSelectScreen extends GameScreen
 		{
 			int row = i >> 1,
 				x = left + 15 + ((i & 1) * 25), // Column position (2 columns layout)
-				y = GameScreen.panelY + gridTop + row * 38;
+				y = BaseCanvas.panelY + gridTop + row * 38;
 
 			if (i == selectedOption && !locked)
 			{
@@ -534,7 +534,7 @@ public final class CodeSelectScreen extends GameScreen
 			);
 		}
 
-		panelFrames.drawFrame(painter, 1, 1, GameScreen.panelX, GameScreen.panelY);
+		panelFrames.drawFrame(painter, 1, 1, BaseCanvas.panelX, BaseCanvas.panelY);
 	}
 
 	/**
@@ -546,7 +546,7 @@ public final class CodeSelectScreen extends GameScreen
 
 		if (locked)
 		{
-			GameScreen.panelX = savedX;
+			BaseCanvas.panelX = savedX;
 			locked = false;
 			roundDone = true;
 		}
@@ -559,6 +559,6 @@ public final class CodeSelectScreen extends GameScreen
 	 */
 	public final void restorePanel()
 	{
-		GameScreen.panelX = savedX;
+		BaseCanvas.panelX = savedX;
 	}
 }

@@ -16,7 +16,7 @@ public final class ColorCodeScreen extends BaseCanvas
         resourcemanager.load(78);
         resourcemanager.load(79);
         resourcemanager.load(48);
-        helpTextId = 499;
+        textId = 499;
     }
 
     public final void unloadResources()
@@ -31,14 +31,14 @@ public final class ColorCodeScreen extends BaseCanvas
     public final void init(int ai[])
     {
         ResourceManager resourcemanager = ResourceManager.getInstance();
-        backgroundFrames = (FrameSet)resourcemanager.get(77);
+        panelFrames = (FrameSet)resourcemanager.get(77);
         cursorFrames = (FrameSet)resourcemanager.get(48);
         symbolFrames = (FrameSet)resourcemanager.get(79);
         panelWidth = 126;
         panelHeight = 92;
         cellSize = 22;
         panelX = screenWidth - panelWidth >> 1;
-        layoutMode = 3;
+        roundTime = 3;
         symbolCount = symbolFrames.getFrameCount();
     }
 
@@ -47,7 +47,7 @@ public final class ColorCodeScreen extends BaseCanvas
         optionsY = panelY + 58;
     }
 
-    public final void paintBackground(Graphics graphics)
+    public final void drawBackground(Graphics graphics)
     {
         graphics.setColor(0xad923d);
         graphics.drawRect(panelX + 6, panelY + 3, 107, 51);
@@ -63,11 +63,11 @@ public final class ColorCodeScreen extends BaseCanvas
         graphics.fillRect(panelX + 2, panelY + 56, 121, 26);
     }
 
-    public final void startRound()
+    public final void newRound()
     {
-        roundActive = true;
-        roundState = 4;
-        roundNumber++;
+        timerEnabled = true;
+        timerMode = 4;
+        roundCount++;
         overlap = 0;
         totalWidth = 0;
         switch(getLevel())
@@ -142,7 +142,7 @@ public final class ColorCodeScreen extends BaseCanvas
         StringBuffer stringbuffer1 = new StringBuffer();
         for(int j = 0; j < targetCount; j++)
         {
-            int j1 = BaseCanvas.randomInt(0, stringbuffer.length() - 1);
+            int j1 = BaseCanvas.random(0, stringbuffer.length() - 1);
             targetSymbols[j] = stringbuffer.charAt(j1);
             stringbuffer1.append(stringbuffer.charAt(j1));
             stringbuffer.deleteCharAt(j1);
@@ -152,7 +152,7 @@ public final class ColorCodeScreen extends BaseCanvas
         int k = targetCount - (optionCount - 1);
         for(int k1 = 0; k1 < k;)
         {
-            int k2 = BaseCanvas.randomInt(0, targetSymbols.length - 1);
+            int k2 = BaseCanvas.random(0, targetSymbols.length - 1);
             if(targetSymbols[k2] != -1)
             {
                 targetSymbols[k2] = -1;
@@ -170,13 +170,13 @@ public final class ColorCodeScreen extends BaseCanvas
 
         while(stringbuffer2.length() < optionCount) 
         {
-            int l2 = BaseCanvas.randomInt(0, stringbuffer.length() - 1);
+            int l2 = BaseCanvas.random(0, stringbuffer.length() - 1);
             stringbuffer2.append(stringbuffer.charAt(l2));
             stringbuffer.deleteCharAt(l2);
         }
         for(int j2 = 0; j2 < optionCount; j2++)
         {
-            int i3 = BaseCanvas.randomInt(0, stringbuffer2.length() - 1);
+            int i3 = BaseCanvas.random(0, stringbuffer2.length() - 1);
             options[j2] = stringbuffer2.charAt(i3);
             stringbuffer2.deleteCharAt(i3);
         }
@@ -185,9 +185,9 @@ public final class ColorCodeScreen extends BaseCanvas
         for(int k3 = 0; k3 < targetCount; k3++)
         {
             if(k3 == targetCount - 1)
-                targetWidths[k3] = symbolFrames.getFrameMetric(targetSymbols[k3], 1, 2);
+                targetWidths[k3] = symbolFrames.getFramePart(targetSymbols[k3], 1, 2);
             else
-                targetWidths[k3] = (symbolFrames.getFrameMetric(targetSymbols[k3], 1, 2) * (100 - overlap)) / 100;
+                targetWidths[k3] = (symbolFrames.getFramePart(targetSymbols[k3], 1, 2) * (100 - overlap)) / 100;
             totalWidth += targetWidths[k3];
         }
 
@@ -199,9 +199,9 @@ public final class ColorCodeScreen extends BaseCanvas
             for(int l3 = 0; l3 < targetCount; l3++)
             {
                 if(l3 == targetCount - 1)
-                    targetWidths[l3] = symbolFrames.getFrameMetric(targetSymbols[l3], 1, 2);
+                    targetWidths[l3] = symbolFrames.getFramePart(targetSymbols[l3], 1, 2);
                 else
-                    targetWidths[l3] = (symbolFrames.getFrameMetric(targetSymbols[l3], 1, 2) * (100 - overlap)) / 100;
+                    targetWidths[l3] = (symbolFrames.getFramePart(targetSymbols[l3], 1, 2) * (100 - overlap)) / 100;
                 totalWidth += targetWidths[l3];
             }
         }
@@ -212,12 +212,12 @@ public final class ColorCodeScreen extends BaseCanvas
             targetX[i1] = targetX[i1 - 1] + targetWidths[i1 - 1];
 
         ready = true;
-        beginRound();
+        startRound();
     }
 
-    public final void handleKeys()
+    public final void handleInput()
     {
-        if(!inputLocked)
+        if(inputEnabled)
             if(Input.getInstance().isKeyPressed(0x80000))
             {
                 cursor--;
@@ -242,12 +242,12 @@ public final class ColorCodeScreen extends BaseCanvas
                 flag = true;
 
         if(!flag)
-            onCorrect(true);
+            succeed(true);
         else
-            onWrong(true);
+            fail(true);
     }
 
-    public final void paintContent(Graphics graphics)
+    public final void drawContent(Graphics graphics)
     {
         for(int i = 0; i < targetCount; i++)
             symbolFrames.drawFrame(graphics, targetSymbols[i], 1, targetX[i], panelY + 45);
@@ -264,7 +264,7 @@ public final class ColorCodeScreen extends BaseCanvas
             int l2 = j2 + (cellSize >> 1);
             symbolFrames.drawFrame(graphics, options[j], 0, k2, l2);
             if(j == cursor)
-                cursorFrames.drawFrame(graphics, 0, 0, k2, l2 + (cellSize >> 1) + cursorFrames.getFrameMetric(0, 0, 3));
+                cursorFrames.drawFrame(graphics, 0, 0, k2, l2 + (cellSize >> 1) + cursorFrames.getFramePart(0, 0, 3));
         }
 
     }
@@ -279,9 +279,9 @@ public final class ColorCodeScreen extends BaseCanvas
             for(int i = 0; i < targetCount; i++)
             {
                 if(i == targetCount - 1)
-                    targetWidths[i] = symbolFrames.getFrameMetric(targetSymbols[i], 1, 2);
+                    targetWidths[i] = symbolFrames.getFramePart(targetSymbols[i], 1, 2);
                 else
-                    targetWidths[i] = (symbolFrames.getFrameMetric(targetSymbols[i], 1, 2) * (100 - overlap)) / 100;
+                    targetWidths[i] = (symbolFrames.getFramePart(targetSymbols[i], 1, 2) * (100 - overlap)) / 100;
                 totalWidth += targetWidths[i];
             }
 
@@ -292,9 +292,9 @@ public final class ColorCodeScreen extends BaseCanvas
                 for(int l1 = 0; l1 < targetCount; l1++)
                 {
                     if(l1 == targetCount - 1)
-                        targetWidths[l1] = symbolFrames.getFrameMetric(targetSymbols[l1], 1, 2);
+                        targetWidths[l1] = symbolFrames.getFramePart(targetSymbols[l1], 1, 2);
                     else
-                        targetWidths[l1] = (symbolFrames.getFrameMetric(targetSymbols[l1], 1, 2) * (100 - overlap)) / 100;
+                        targetWidths[l1] = (symbolFrames.getFramePart(targetSymbols[l1], 1, 2) * (100 - overlap)) / 100;
                     totalWidth += targetWidths[l1];
                 }
             }

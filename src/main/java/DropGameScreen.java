@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class DropGameScreen extends GameScreen
+public final class DropGameScreen extends BaseCanvas
 {
 	//-------Drop Game Constants--------
 	/** Ticks between drop movement steps */
@@ -17,9 +17,9 @@ public final class DropGameScreen extends GameScreen
 	public static FrameSet overlayFrames;
 
 	/** Currently active drop item */
-	public static DropItem activeItem;
+	public static Track activeItem;
 	/** Last finished drop item (used for scoring) */
-	public static DropItem removedItem;
+	public static Track removedItem;
 	/** Offset subtracted from the track height when checking drop bounds */
 	public static int dropOffset;
 	/** Vertical baseline used to align drops with UI */
@@ -32,11 +32,11 @@ public final class DropGameScreen extends GameScreen
 	public final void loadResources()
 	{
 		ResourceManager resources = ResourceManager.getInstance();
-		resources.request(91);
-		resources.request(92);
-		resources.request(93);
-		resources.request(94);
-		resources.request(95);
+		resources.load(91);
+		resources.load(92);
+		resources.load(93);
+		resources.load(94);
+		resources.load(95);
 
 		textId = 503;
 	}
@@ -50,11 +50,11 @@ public final class DropGameScreen extends GameScreen
 		items = null;
 
 		ResourceManager resources = ResourceManager.getInstance();
-		resources.release(91);
-		resources.release(92);
-		resources.release(93);
-		resources.release(94);
-		resources.release(95);
+		resources.unload(91);
+		resources.unload(92);
+		resources.unload(93);
+		resources.unload(94);
+		resources.unload(95);
 	}
 
 	public final void init(int[] params)
@@ -63,9 +63,9 @@ public final class DropGameScreen extends GameScreen
 		ResourceManager resources = ResourceManager.getInstance();
 
 		panelFrames = (FrameSet)resources.get(91);
-		GameScreen.panelWidth = 128;
+		BaseCanvas.panelWidth = 128;
 		panelHeight = 90;
-		GameScreen.panelX = GameScreen.screenWidth - GameScreen.panelWidth >> 1;
+		BaseCanvas.panelX = BaseCanvas.screenWidth - BaseCanvas.panelWidth >> 1;
 
 		effectFrames = (FrameSet)resources.get(92);
 		trackFrames  = (FrameSet)resources.get(94);
@@ -82,11 +82,11 @@ public final class DropGameScreen extends GameScreen
 	 */
 	public final void layout()
 	{
-		GameScreen.panelY -= 2;
+		BaseCanvas.panelY -= 2;
 		baseLine = 4;
 	}
 
-	public final void startLevel()
+	public final void newRound()
 	{
 		beginPlay();
 	}
@@ -107,7 +107,7 @@ public final class DropGameScreen extends GameScreen
 				resultDelay = 6;
 				spawnInterval = 1;
 
-				roll = GameScreen.random(1, 2);
+				roll = BaseCanvas.random(1, 2);
 
 				if (roll == 2 && roundCount >= 4)
 				{
@@ -121,7 +121,7 @@ public final class DropGameScreen extends GameScreen
 				resultDelay = 6;
 				spawnInterval = 1;
 
-				roll = GameScreen.random(1, 2);
+				roll = BaseCanvas.random(1, 2);
 
 				if (roll == 2)
 				{
@@ -135,7 +135,7 @@ public final class DropGameScreen extends GameScreen
 				resultDelay = 6;
 				spawnInterval = 1;
 
-				roll = GameScreen.random(1, 2);
+				roll = BaseCanvas.random(1, 2);
 
 				if (roll != 2)
 				{
@@ -153,7 +153,7 @@ public final class DropGameScreen extends GameScreen
 				return 4;
 		}
 
-		return GameScreen.random(1, 3);
+		return BaseCanvas.random(1, 3);
 	}
 
 	/**
@@ -161,35 +161,35 @@ public final class DropGameScreen extends GameScreen
 	 */
 	public final void handleInput()
 	{
-		if (Input.getInstance().isPressed(131072))
+		if (Input.getInstance().isKeyPressed(131072))
 		{
 			lane = 2;
 
-			animFrame = 0;
+			frameCounter = 0;
 
 			processLane(lane);
 		}
-		else if (Input.getInstance().isPressed(262144))
+		else if (Input.getInstance().isKeyPressed(262144))
 		{
 			lane = 3;
 
-			animFrame = 0;
+			frameCounter = 0;
 
 			processLane(lane);
 		}
-		else if (Input.getInstance().isPressed(524288))
+		else if (Input.getInstance().isKeyPressed(524288))
 		{
 			lane =  1;
 
-			animFrame = 0;
+			frameCounter = 0;
 
 			processLane(lane);
 		}
-		else if (Input.getInstance().isPressed(1048576))
+		else if (Input.getInstance().isKeyPressed(1048576))
 		{
 			lane = 0;
 
-			animFrame = 0;
+			frameCounter = 0;
 
 			processLane(lane);
 		}
@@ -205,13 +205,13 @@ public final class DropGameScreen extends GameScreen
 		{
 			for (int i = 0; i < items.size(); i ++)
 			{
-				DropItem item = (DropItem)items.elementAt(i);
+				Track item = (Track)items.elementAt(i);
 
-				if (item.position > baseLine && item.locked == false && item.codes[0] == selectedLane)
+				if (item.offsetY > baseLine && item.landed == false && item.gapKinds[0] == selectedLane)
 				{
 					// Set the matched drop item as the active one
 					activeItem = item;
-					activeItem.activate();
+					activeItem.startExtend();
 					break;
 				}
 			}
@@ -220,14 +220,14 @@ public final class DropGameScreen extends GameScreen
 		if (activeItem != null)
 		{
 			// Check if the selected lane matches the next code of the active drop item
-			boolean matched = activeItem.press(selectedLane);
+			boolean matched = activeItem.checkHit(selectedLane);
 
 			if (matched)
 			{
 				// If the active drop is complete, remove it, clear the active item and mark the round as successful
-				if (activeItem.complete)
+				if (activeItem.finished)
 				{
-					activeItem.deactivate();
+					activeItem.reset();
 
 					// Remove the matched item from screen
 					int index = -1;
@@ -257,8 +257,8 @@ public final class DropGameScreen extends GameScreen
 			else
 			{
 				// If the selection is incorrect, mark the drop as failed and clear the active item
-				activeItem.deactivate();
-				activeItem.fail();
+				activeItem.reset();
+				activeItem.beginRetract();
 				activeItem = null;
 			}
 		}
@@ -271,7 +271,7 @@ public final class DropGameScreen extends GameScreen
 	{
 		if (removedItem != null)
 		{
-			int length = removedItem.symbols.length;
+			int length = removedItem.gapKinds.length;
 			return length * 8 + length * (length - 1) * (length + 1) / 6;
 		}
 
@@ -283,7 +283,7 @@ public final class DropGameScreen extends GameScreen
 	 */
 	public final void update()
 	{
-		updateCommon();
+		baseUpdate();
 
 		// While there are fewer than 4 drops, a new one is spawned once the last one
 		// has moved far enough from the baseline; roundCount counts the spawned drops
@@ -293,19 +293,19 @@ public final class DropGameScreen extends GameScreen
 		{
 			if (count == 0)
 			{
-				DropItem newItem = new DropItem(pickNewLane(), getLevel() > 2 ? 2 : 1);
-				newItem.position = baseLine;
+				Track newItem = new Track(pickNewLane(), getLevel() > 2 ? 2 : 1);
+				newItem.offsetY = baseLine;
 				items.addElement(newItem);
 				roundCount ++;
 			}
 			else
 			{
-				DropItem last = (DropItem)items.elementAt(count - 1);
+				Track last = (Track)items.elementAt(count - 1);
 
-				if (last.position > baseLine + GameScreen.random(45, 60))
+				if (last.offsetY > baseLine + BaseCanvas.random(45, 60))
 				{
-					DropItem newItem = new DropItem(pickNewLane(), getLevel() > 2 ? 2 : 1);
-					newItem.position = baseLine;
+					Track newItem = new Track(pickNewLane(), getLevel() > 2 ? 2 : 1);
+					newItem.offsetY = baseLine;
 					items.addElement(newItem);
 					roundCount ++;
 				}
@@ -318,14 +318,14 @@ public final class DropGameScreen extends GameScreen
 
 			for (int i = 0; i < items.size(); i ++)
 			{
-				DropItem item = (DropItem)items.elementAt(i);
+				Track item = (Track)items.elementAt(i);
 
-				item.position ++;
+				item.offsetY ++;
 
 				// A drop past the bottom is removed; an active one (or any in mode 2) fails the round
-				if (item.position > (88 - dropOffset))
+				if (item.offsetY > (88 - dropOffset))
 				{
-					if (item.active || mode == 2)
+					if (item.extending || mode == 2)
 					{
 						removedItem = item;
 						fail(false);
@@ -341,45 +341,45 @@ public final class DropGameScreen extends GameScreen
 		// Updates all drop items
 		for (int i = 0; i < items.size(); i ++)
 		{
-			DropItem item = (DropItem)items.elementAt(i);
+			Track item = (Track)items.elementAt(i);
 			item.update();
 		}
 	}
 
-	public final void drawBackground(Painter painter)
+	public final void drawBackground(Graphics painter)
 	{
 		painter.setColor(13487026);
-		painter.fillRect(GameScreen.panelX, GameScreen.panelY, GameScreen.panelWidth - 1, panelHeight - 1);
+		painter.fillRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth - 1, panelHeight - 1);
 
 		painter.setColor(0);
-		painter.drawRect(GameScreen.panelX, GameScreen.panelY, GameScreen.panelWidth, panelHeight);
+		painter.drawRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth, panelHeight);
 
 		painter.setColor(0x115fbf);
-		painter.fillRect(GameScreen.panelX + 2, GameScreen.panelY + 2, GameScreen.panelWidth - 4, panelHeight - 4);
+		painter.fillRect(BaseCanvas.panelX + 2, BaseCanvas.panelY + 2, BaseCanvas.panelWidth - 4, panelHeight - 4);
 	}
 
-	public final void drawContent(Painter painter)
+	public final void drawContent(Graphics painter)
 	{
 		for (int i = 0; i < items.size(); i ++)
 		{
-			painter.setClip(0, 4 + GameScreen.panelY, GameScreen.screenWidth, 84);
-			DropItem item = (DropItem)items.elementAt(i);
+			painter.setClip(0, 4 + BaseCanvas.panelY, BaseCanvas.screenWidth, 84);
+			Track item = (Track)items.elementAt(i);
 			item.draw(painter);
 		}
 
-		painter.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+		painter.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
 
 		if (lane > - 1)
 		{
 			effectFrames.drawFrame(
 				painter,
 				lane,
-				animFrame,
-				GameScreen.panelX,
-				GameScreen.panelY
+				frameCounter,
+				BaseCanvas.panelX,
+				BaseCanvas.panelY
 			);
 
-			if (animFrame >= 3)
+			if (frameCounter >= 3)
 			{
 				lane = -1;
 			}

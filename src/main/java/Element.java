@@ -1,3 +1,3 @@
-public interface Element extends Drawable {
+public interface Element extends Loadable {
 
 }

@@ -2,7 +2,7 @@ public final class FrameSet implements Loadable {
 	/**
 	 * Creates a new frame set read from the stream.
 	 */
-	public final Loadable createFrom(ByteReader stream, int id, Loadable parent) {
+	public final Loadable createFrom(DataReader stream, int id, Loadable parent) {
 		FrameSet newFrameSet = new FrameSet();
 		newFrameSet.readFrames(stream);
 		return newFrameSet;
@@ -11,7 +11,7 @@ public final class FrameSet implements Loadable {
 	/**
 	 * Reads in all frames.
 	 */
-	public final void readFrames(ByteReader stream) {
+	public final void readFrames(DataReader stream) {
 		// Get the number of frames
 		int frameCount = stream.readByte() & 0xFF;
 
@@ -73,7 +73,7 @@ public final class FrameSet implements Loadable {
 	/**
 	 * Draws the specified logical frame. The index is clipped if necessary.
 	 */
-	public final void drawFrame(Painter g, int frameIndex, int xOffset, int yOffset, int anchorI) {
+	public final void drawFrame(Graphics g, int frameIndex, int xOffset, int yOffset, int anchorI) {
 		if (this.frames == null || frameIndex < 0 || this.frames.length == 0)
 			return;
 

@@ -11,71 +11,71 @@ public final class MathQuizScreen extends BaseCanvas
         answerTexts = new String[3];
     }
 
-    public final void setupIcons()
+    public final void loadResources()
     {
         ResourceManager resources = ResourceManager.getInstance();
-        resources.register(87);
-        resources.register(88);
-        resources.register(89);
-        resources.register(48);
-        resources.register(90);
+        resources.load(87);
+        resources.load(88);
+        resources.load(89);
+        resources.load(48);
+        resources.load(90);
 
-        frameDelay = 502;
+        textId = 502;
     }
 
-    public final void hideIcons()
+    public final void unloadResources()
     {
         ResourceManager resources = ResourceManager.getInstance();
-        resources.unregister(87);
-        resources.unregister(88);
-        resources.unregister(89);
-        resources.unregister(48);
-        resources.unregister(90);
+        resources.unload(87);
+        resources.unload(88);
+        resources.unload(89);
+        resources.unload(48);
+        resources.unload(90);
     }
 
-    public final void layoutAnswers(int params[])
+    public final void init(int params[])
     {
         ResourceManager resources = ResourceManager.getInstance();
-        barFrames = (FrameSet)resources.get(87);
+        panelFrames = (FrameSet)resources.get(87);
         pointer = (FrameSet)resources.get(48);
         flyingSprite = (FrameSet)resources.get(90);
-        BaseCanvas.boxWidth = 110;
-        boxHeight = 100;
-        BaseCanvas.boxX = (BaseCanvas.screenWidth - BaseCanvas.boxWidth) >> 1;
+        BaseCanvas.panelWidth = 110;
+        panelHeight = 100;
+        BaseCanvas.panelX = (BaseCanvas.screenWidth - BaseCanvas.panelWidth) >> 1;
     }
 
-    public final void paint(Graphics g)
+    public final void drawBackground(Graphics g)
     {
         g.setColor(0xcdcbb2);
-        g.fillRect(BaseCanvas.boxX, BaseCanvas.boxY, BaseCanvas.boxWidth, boxHeight);
+        g.fillRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth, panelHeight);
         g.setColor(0x24464c);
-        g.fillRect(BaseCanvas.boxX + 2, BaseCanvas.boxY + 2, BaseCanvas.boxWidth - 4, boxHeight - 4);
-        super.paint(g);
+        g.fillRect(BaseCanvas.panelX + 2, BaseCanvas.panelY + 2, BaseCanvas.panelWidth - 4, panelHeight - 4);
+        super.drawBackground(g);
     }
 
-    public final void loadAnswerBoxes()
+    public final void layout()
     {
         ResourceManager resources = ResourceManager.getInstance();
-        short layouts[][] = resources.loadShorts(87, 0, 0);
+        short layouts[][] = resources.getShortArrays(87, 0, 0);
         short boxData[] = layouts[0];
         // four values per box: x, y, width, height
         for(int i = 0; i < boxData.length / 4; i++)
         {
-            answerBoxes[i][0] = BaseCanvas.boxX + boxData[(i << 2) + 0];
-            answerBoxes[i][1] = BaseCanvas.boxY + boxData[(i << 2) + 1];
+            answerBoxes[i][0] = BaseCanvas.panelX + boxData[(i << 2) + 0];
+            answerBoxes[i][1] = BaseCanvas.panelY + boxData[(i << 2) + 1];
             answerBoxes[i][2] = boxData[(i << 2) + 2];
             answerBoxes[i][3] = boxData[(i << 2) + 3];
         }
 
     }
 
-    public final void generateQuestion()
+    public final void newRound()
     {
         roundCount++;
         answerIndex = -2;
         selected = 1;
-        int first = BaseCanvas.randomInt(1, 9);
-        int second = BaseCanvas.randomInt(1, 9);
+        int first = BaseCanvas.random(1, 9);
+        int second = BaseCanvas.random(1, 9);
         StringBuffer buffer = new StringBuffer();
         int answer = 1;
         // 0: '>', 1: '=', 2: '<'
@@ -88,12 +88,12 @@ public final class MathQuizScreen extends BaseCanvas
         case 0:
         case 1:
         case 2:
-            for(; first == second; second = BaseCanvas.randomInt(1, 9))
-                first = BaseCanvas.randomInt(1, 9);
+            for(; first == second; second = BaseCanvas.random(1, 9))
+                first = BaseCanvas.random(1, 9);
 
             if(first > second)
             {
-                int form = BaseCanvas.randomInt(0, 1);
+                int form = BaseCanvas.random(0, 1);
                 if(form == 0)
                 {
                     answer = first + second;
@@ -111,7 +111,7 @@ public final class MathQuizScreen extends BaseCanvas
                 }
             } else
             {
-                int form = BaseCanvas.randomInt(0, 1);
+                int form = BaseCanvas.random(0, 1);
                 if(form == 0)
                 {
                     answer = first + second;
@@ -121,7 +121,7 @@ public final class MathQuizScreen extends BaseCanvas
                     buffer.append(second);
                 } else
                 {
-                    int order = BaseCanvas.randomInt(0, 1);
+                    int order = BaseCanvas.random(0, 1);
                     if(order == 0)
                     {
                         answer = second - first;
@@ -145,12 +145,12 @@ public final class MathQuizScreen extends BaseCanvas
         case 3:
         case 4:
         case 5:
-            for(; first == second; second = BaseCanvas.randomInt(1, 9))
-                first = BaseCanvas.randomInt(1, 9);
+            for(; first == second; second = BaseCanvas.random(1, 9))
+                first = BaseCanvas.random(1, 9);
 
             if(first > second)
             {
-                int form = BaseCanvas.randomInt(0, 1);
+                int form = BaseCanvas.random(0, 1);
                 if(form == 0)
                 {
                     answer = first + second;
@@ -168,7 +168,7 @@ public final class MathQuizScreen extends BaseCanvas
                 }
             } else
             {
-                int form = BaseCanvas.randomInt(0, 1);
+                int form = BaseCanvas.random(0, 1);
                 if(form == 0)
                 {
                     answer = first + second;
@@ -178,7 +178,7 @@ public final class MathQuizScreen extends BaseCanvas
                     buffer.append(second);
                 } else
                 {
-                    int order = BaseCanvas.randomInt(0, 1);
+                    int order = BaseCanvas.random(0, 1);
                     if(order == 0)
                     {
                         answer = second - first;
@@ -196,21 +196,21 @@ public final class MathQuizScreen extends BaseCanvas
                     }
                 }
             }
-            relation = BaseCanvas.randomInt(0, 2);
+            relation = BaseCanvas.random(0, 2);
             break;
 
         case 6:
         case 7:
         case 8:
-            int mode = BaseCanvas.randomInt(0, 1);
+            int mode = BaseCanvas.random(0, 1);
             if(mode == 0)
             {
-                for(; first == second; second = BaseCanvas.randomInt(1, 9))
-                    first = BaseCanvas.randomInt(1, 9);
+                for(; first == second; second = BaseCanvas.random(1, 9))
+                    first = BaseCanvas.random(1, 9);
 
                 if(first > second)
                 {
-                    int form = BaseCanvas.randomInt(0, 1);
+                    int form = BaseCanvas.random(0, 1);
                     if(form == 0)
                     {
                         answer = first + second;
@@ -228,7 +228,7 @@ public final class MathQuizScreen extends BaseCanvas
                     }
                 } else
                 {
-                    int form = BaseCanvas.randomInt(0, 1);
+                    int form = BaseCanvas.random(0, 1);
                     if(form == 0)
                     {
                         answer = first + second;
@@ -238,7 +238,7 @@ public final class MathQuizScreen extends BaseCanvas
                         buffer.append(second);
                     } else
                     {
-                        int order = BaseCanvas.randomInt(0, 1);
+                        int order = BaseCanvas.random(0, 1);
                         if(order == 0)
                         {
                             answer = second - first;
@@ -258,9 +258,9 @@ public final class MathQuizScreen extends BaseCanvas
                 }
             } else
             {
-                answer = BaseCanvas.randomInt(2, 5);
+                answer = BaseCanvas.random(2, 5);
                 int product = first * answer;
-                int order = BaseCanvas.randomInt(0, 1);
+                int order = BaseCanvas.random(0, 1);
                 if(order == 0)
                 {
                     buffer.append(first);
@@ -275,12 +275,12 @@ public final class MathQuizScreen extends BaseCanvas
                     buffer.append(product);
                 }
             }
-            relation = BaseCanvas.randomInt(0, 2);
+            relation = BaseCanvas.random(0, 2);
             break;
         }
         operatorSymbol = relation != 0 ? (relation != 1 ? "<" : "=") : ">";
-        int lower = BaseCanvas.randomInt(0, answer - 1);
-        int higher = BaseCanvas.randomInt(answer + 1, answer + 10);
+        int lower = BaseCanvas.random(0, answer - 1);
+        int higher = BaseCanvas.random(answer + 1, answer + 10);
         question = buffer.toString();
         int orders[][] = {
             {
@@ -298,7 +298,7 @@ public final class MathQuizScreen extends BaseCanvas
             }
         };
         int values[] = new int[3];
-        int orderIndex = BaseCanvas.randomInt(0, orders.length - 1);
+        int orderIndex = BaseCanvas.random(0, orders.length - 1);
         for(int slot = 0; slot < 3; slot++)
         {
             int kind = orders[orderIndex][slot];
@@ -348,32 +348,32 @@ public final class MathQuizScreen extends BaseCanvas
                 slot++;
             } while(true);
         }
-        layoutBoard();
-        needsRedraw = true;
+        startRound();
+        ready = true;
         cursorX = answerBoxes[selected][0] + answerBoxes[selected][2] / 2;
         cursorY = answerBoxes[selected][1] + answerBoxes[selected][3] / 2 + pointer.getFramePart(0, 0, 3);
     }
 
-    public final void handleKeys()
+    public final void handleInput()
     {
         if(paused)
             return;
         blinkTicks++;
-        if(Input.getInstance().isPressed(0x80000) && !animating)
+        if(Input.getInstance().isKeyPressed(0x80000) && !animating)
         {
             if(selected-- <= 0)
                 selected = 2;
             idleTicks = 0;
             return;
         }
-        if(Input.getInstance().isPressed(0x100000) && !animating)
+        if(Input.getInstance().isKeyPressed(0x100000) && !animating)
         {
             if(selected == -1 || selected++ >= 2)
                 selected = 0;
             idleTicks = 0;
             return;
         }
-        if(Input.getInstance().isPressed(0x10000) && !animating) 
+        if(Input.getInstance().isKeyPressed(0x10000) && !animating) 
         {
             if(selected == -1) 
             {
@@ -384,27 +384,27 @@ public final class MathQuizScreen extends BaseCanvas
         }
     }
 
-    public final void paintQuestion(Graphics g)
+    public final void drawContent(Graphics g)
     {
         IndexHolder holder = getIndexHolder();
         holder.setIndex(-1);
         g.setColor(0xada783);
         holder.setIndex(89);
         int savedValue = holder.store.value;
-        int titleY = BaseCanvas.boxY + 20;
-        textPainter.drawText(g, question, BaseCanvas.screenWidth >> 1, titleY, 17);
-        textPainter.drawText(g, "?", BaseCanvas.boxX + 35, BaseCanvas.boxY + 45, 3);
-        int barLeft = barX + BaseCanvas.boxX;
-        int barTop = (BaseCanvas.boxY + 45) - 5 + 3;
-        barFrames.drawFrame(g, 1, 0, barLeft, barTop);
-        int answerX = barLeft + barFrames.getFramePart(1, 0, 2) / 2;
-        barFrames.getFramePart(1, 0, 3);
+        int titleY = BaseCanvas.panelY + 20;
+        TextUtils.drawText(g, question, BaseCanvas.screenWidth >> 1, titleY, 17);
+        TextUtils.drawText(g, "?", BaseCanvas.panelX + 35, BaseCanvas.panelY + 45, 3);
+        int barLeft = barX + BaseCanvas.panelX;
+        int barTop = (BaseCanvas.panelY + 45) - 5 + 3;
+        panelFrames.drawFrame(g, 1, 0, barLeft, barTop);
+        int answerX = barLeft + panelFrames.getFramePart(1, 0, 2) / 2;
+        panelFrames.getFramePart(1, 0, 3);
         if(animating || blinkTicks % 16 < 8)
         {
-            int textY = BaseCanvas.boxY + 45;
-            textPainter.drawText(g, answerTexts[selected], answerX, textY, 3);
+            int textY = BaseCanvas.panelY + 45;
+            TextUtils.drawText(g, answerTexts[selected], answerX, textY, 3);
         }
-        textPainter.drawText(g, operatorSymbol, BaseCanvas.boxX + signX, BaseCanvas.boxY + 45, 3);
+        TextUtils.drawText(g, operatorSymbol, BaseCanvas.panelX + signX, BaseCanvas.panelY + 45, 3);
         holder.setIndex(88);
         int box = 0;
         do
@@ -413,7 +413,7 @@ public final class MathQuizScreen extends BaseCanvas
                 break;
             int centerX = answerBoxes[box][0] + answerBoxes[box][2] / 2;
             int centerY = answerBoxes[box][1] + answerBoxes[box][3] / 2;
-            textPainter.drawText(g, answerTexts[box], centerX, centerY, 3);
+            TextUtils.drawText(g, answerTexts[box], centerX, centerY, 3);
             if(selected == box)
             {
                 if(animating)
@@ -425,7 +425,7 @@ public final class MathQuizScreen extends BaseCanvas
         holder.store.value = savedValue;
     }
 
-    public final void updateFrame()
+    public final void update()
     {
         if(selected != -1)
         {
@@ -439,13 +439,13 @@ public final class MathQuizScreen extends BaseCanvas
             {
                 animating = false;
                 if(selected == answerIndex)
-                    finishRound(true);
+                    succeed(true);
                 else
-                    advance(true);
+                    fail(true);
             }
         } else
         {
-            idle();
+            baseUpdate();
         }
     }
 

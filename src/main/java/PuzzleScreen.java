@@ -23,39 +23,39 @@ public final class PuzzleScreen extends BaseCanvas {
     public int[] dxs = new int[]{0, 0, -1, 1};
     public int[] dys = new int[]{-1, 1, 0, 0};
 
-    public final void activate() {
+    public final void loadResources() {
         ResourceManager manager = ResourceManager.getInstance();
         manager.load(0x56);
         manager.load(0x55);
-        stateCode = 501;
+        textId = 501;
     }
 
-    public final void deactivate() {
+    public final void unloadResources() {
         ResourceManager manager = ResourceManager.getInstance();
         manager.unload(0x56);
         manager.unload(0x55);
     }
 
-    public final void setup(int[] args) {
+    public final void init(int[] args) {
         ResourceManager manager = ResourceManager.getInstance();
-        frameSet = (FrameSet) manager.get(0x56);
+        panelFrames = (FrameSet) manager.get(0x56);
         this.tileSet = (FrameSet) manager.get(0x55);
-        BaseCanvas.windowWidth = 0x6e;
-        windowHeight = 0x64;
-        BaseCanvas.windowX = BaseCanvas.screenWidth - BaseCanvas.windowWidth >> 1;
-        this.panelWidth = BaseCanvas.windowWidth;
+        BaseCanvas.panelWidth = 0x6e;
+        panelHeight = 0x64;
+        BaseCanvas.panelX = BaseCanvas.screenWidth - BaseCanvas.panelWidth >> 1;
+        this.panelWidth = BaseCanvas.panelWidth;
         this.panelX = this.panelWidth - 100 >> 1;
     }
 
-    public final void computeBoardPosition() {
-        this.boardY = BaseCanvas.windowY + originY + 7 + 12;
+    public final void layout() {
+        this.boardY = BaseCanvas.panelY + originY + 7 + 12;
     }
 
-    public final void generatePuzzle() {
+    public final void newRound() {
         ++roundCount;
         step = 1;
         this.bandWidth = 0;
-        int difficulty = getDifficulty();
+        int difficulty = getLevel();
         int digitCount = this.tileSet.getFrameDuration(0);
         StringBuffer digits = new StringBuffer(digitCount);
 
@@ -132,7 +132,7 @@ public final class PuzzleScreen extends BaseCanvas {
             digits.deleteCharAt(index);
         }
 
-        this.positions[0] = BaseCanvas.windowX + originX + this.panelX + (100 - this.totalWidth >> 1);
+        this.positions[0] = BaseCanvas.panelX + originX + this.panelX + (100 - this.totalWidth >> 1);
 
         for (int n = 1; n <= count; ++n) {
             int value = this.values[n - 1];
@@ -190,7 +190,7 @@ public final class PuzzleScreen extends BaseCanvas {
                 this.grid[row][col] = this.values[n];
             } else {
                 // walk got stuck: start over
-                this.generatePuzzle();
+                this.newRound();
                 return;
             }
         }
@@ -207,14 +207,14 @@ public final class PuzzleScreen extends BaseCanvas {
             }
         }
 
-        this.boardX = BaseCanvas.windowX + originX + (this.panelWidth - this.gridCols * 16 - 0 >> 1);
+        this.boardX = BaseCanvas.panelX + originX + (this.panelWidth - this.gridCols * 16 - 0 >> 1);
         startRound();
         ready = true;
     }
 
-    public final void moveCursor() {
+    public final void handleInput() {
         if (!this.paused) {
-            if (InputManager.getInstance().isPressed(524288)) {
+            if (Input.getInstance().isKeyPressed(524288)) {
                 if (this.cursorCol <= 0) {
                     return;
                 }
@@ -303,12 +303,12 @@ public final class PuzzleScreen extends BaseCanvas {
                     }
 
                     if (this.step >= this.values.length - 1) {
-                        completeRound(true);
+                        succeed(true);
                     }
                 } else {
-                    failRound(true);
+                    fail(true);
                 }
-            } else if (InputManager.getInstance().isPressed(1048576)) {
+            } else if (Input.getInstance().isKeyPressed(1048576)) {
                 if (this.cursorCol >= this.gridCols - 1) {
                     return;
                 }
@@ -396,12 +396,12 @@ public final class PuzzleScreen extends BaseCanvas {
                     }
 
                     if (this.step >= this.values.length - 1) {
-                        completeRound(true);
+                        succeed(true);
                     }
                 } else {
-                    failRound(true);
+                    fail(true);
                 }
-            } else if (InputManager.getInstance().isPressed(131072)) {
+            } else if (Input.getInstance().isKeyPressed(131072)) {
                 if (this.cursorRow <= 0) {
                     return;
                 }
@@ -489,12 +489,12 @@ public final class PuzzleScreen extends BaseCanvas {
                     }
 
                     if (this.step >= this.values.length - 1) {
-                        completeRound(true);
+                        succeed(true);
                     }
                 } else {
-                    failRound(true);
+                    fail(true);
                 }
-            } else if (InputManager.getInstance().isPressed(262144)) {
+            } else if (Input.getInstance().isKeyPressed(262144)) {
                 if (this.cursorRow >= this.gridRows - 1) {
                     return;
                 }
@@ -582,10 +582,10 @@ public final class PuzzleScreen extends BaseCanvas {
                     }
 
                     if (this.step >= this.values.length - 1) {
-                        completeRound(true);
+                        succeed(true);
                     }
                 } else {
-                    failRound(true);
+                    fail(true);
                 }
             } else {
                 return;
@@ -600,30 +600,30 @@ public final class PuzzleScreen extends BaseCanvas {
             super.pauseAnimation();
         } else {
             this.paused = true;
-            ticks = 0;
+            frameCounter = 0;
         }
     }
 
-    public final void updateAnimation() {
+    public final void update() {
         if (this.paused) {
-            if (ticks >= frameSet.getFrameDuration(1)) {
+            if (frameCounter >= panelFrames.getFrameDuration(1)) {
                 this.paused = false;
-                this.generatePuzzle();
+                this.newRound();
             }
         } else {
-            tick();
+            baseUpdate();
         }
     }
 
-    public final void paintPanel(Graphics graphics) {
+    public final void drawBackground(Graphics graphics) {
         graphics.setColor(13487026);
-        graphics.fillRect(BaseCanvas.windowX + 2, BaseCanvas.windowY + 2, BaseCanvas.windowWidth - 4, windowHeight - 4);
+        graphics.fillRect(BaseCanvas.panelX + 2, BaseCanvas.panelY + 2, BaseCanvas.panelWidth - 4, panelHeight - 4);
     }
 
-    public final void paintBoard(Graphics graphics) {
+    public final void drawContent(Graphics graphics) {
         graphics.setColor(11380611);
-        int lineX = BaseCanvas.windowX + originX + this.panelX;
-        int bandY = BaseCanvas.windowY + originY + 7;
+        int lineX = BaseCanvas.panelX + originX + this.panelX;
+        int bandY = BaseCanvas.panelY + originY + 7;
 
         for (int n = 0; n < 5; ++n) {
             int lineY = bandY + 2 * n;
@@ -662,7 +662,7 @@ public final class PuzzleScreen extends BaseCanvas {
                 int width = this.tileSet.getFramePart(0, value, 2);
                 if (this.markers[row][col] != -1) {
                     // the start marker blinks until the second digit is found
-                    if (this.step > 1 || ticks % 10 < 5) {
+                    if (this.step > 1 || frameCounter % 10 < 5) {
                         this.tileSet.drawFrame(graphics, 2, this.markers[row][col], cellX, cellY);
                     }
 

@@ -132,7 +132,7 @@ public class SelectableList
     {
         int y = top;
         int lc = 0;
-        g.setClip(0, 0, Device.screenWidth(), Device.screenHeight());
+        g.setClip(0, 0, Device.getWidth(), Device.getHeight());
         for(int i = topIndex; i < count && lc < visibleCount;)
         {
             if(lc >= count)

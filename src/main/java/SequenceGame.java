@@ -37,11 +37,11 @@ public final class SequenceGame implements GameScreen
         score = 0;
         panelWidth = sprites.getFrameMetric(1, 4, 0, 2);
         rightWidth = sprites.getFrameMetric(1, 1, 0, 2);
-        panelX = (Input.screenWidth() - panelWidth - rightWidth - 96) / 2 + panelWidth;
+        panelX = (Device.getWidth() - panelWidth - rightWidth - 96) / 2 + panelWidth;
         resetAnimation();
         frameCount = 0;
         mistakes = 0;
-        panel = new Panel(0, Input.screenHeight() - 10 - 74, Input.screenWidth() - 0, 74);
+        panel = new Panel(0, Device.getHeight() - 10 - 74, Device.getWidth() - 0, 74);
         game.addPanel(panel);
         panel.setIcon(((ImageSet)sprites.get(495)).images[0], 2, -1);
         endTimer = 0;
@@ -216,8 +216,8 @@ public final class SequenceGame implements GameScreen
 
     private void paintAnimation(Graphics graphics, int i)
     {
-        game.drawBanner(graphics, animX, (Input.screenHeight() - 60) / 2, Input.screenWidth() + 16, 60);
-        game.drawAnimation(graphics, animX + Input.screenWidth() / 2 + 8, Input.screenHeight() / 2, i, animFrame);
+        game.drawBanner(graphics, animX, (Device.getHeight() - 60) / 2, Device.getWidth() + 16, 60);
+        game.drawAnimation(graphics, animX + Device.getWidth() / 2 + 8, Device.getHeight() / 2, i, animFrame);
     }
 
     public final void paintIdle(Graphics graphics)
@@ -478,7 +478,7 @@ public final class SequenceGame implements GameScreen
                     sprites.drawFrame(graphics, 1, 3, 0, panelX + answers[l][0], BOARD_Y + (answers[l][1] + 1) * 12);
 
             if(resultFrame != 0)
-                sprites.drawFrame(graphics, 39, roundResult, resultFrame, Input.screenWidth() / 2, BOARD_Y + 36);
+                sprites.drawFrame(graphics, 39, roundResult, resultFrame, Device.getWidth() / 2, BOARD_Y + 36);
             break;
         }
     }
@@ -534,7 +534,7 @@ public final class SequenceGame implements GameScreen
             break;
         }
         int j = 0;
-        int k = (Input.screenWidth() - 104) / 2;
+        int k = (Device.getWidth() - 104) / 2;
         int l = 0;
         int i1 = (104 * timeLeft) / (8000 / game.frameTime);
         graphics.setColor(0);
@@ -584,20 +584,20 @@ public final class SequenceGame implements GameScreen
     private void paintScore(Graphics graphics)
     {
         graphics.setColor(0x3e1f03);
-        graphics.fillRect((Input.screenWidth() - 120) / 2, Input.screenHeight() - 10 - 12, 120, 12);
+        graphics.fillRect((Device.getWidth() - 120) / 2, Device.getHeight() - 10 - 12, 120, 12);
         graphics.setColor(0);
-        graphics.fillRect((Input.screenWidth() - 120) / 2 + 1, (Input.screenHeight() - 10 - 12) + 1, 120 - 2, 12 - 2);
-        FontManager.getInstance().useFont(46);
-        int i = (12 - game.font.getHeight()) / 2;
+        graphics.fillRect((Device.getWidth() - 120) / 2 + 1, (Device.getHeight() - 10 - 12) + 1, 120 - 2, 12 - 2);
+        Input.getInstance().font.setIndex(46);
+        int i = (12 - game.font.getIndex()) / 2;
         String s1 = (new StringBuffer()).append("").append(score).toString();
-        game.drawString(graphics, s1, (Input.screenWidth() - 120) / 2 + 1, Input.screenHeight() - 10 - 12 + 1 + i - 2, 0);
+        TextUtils.drawText(graphics, s1, (Device.getWidth() - 120) / 2 + 1, Device.getHeight() - 10 - 12 + 1 + i - 2, 0);
     }
 
     private int computeOffset(int i, int j, int l)
     {
         int i1 = 0;
         if(timed)
-            i1 = game.random(j, l);
+            i1 = BaseCanvas.random(j, l);
         else
         {
             i1 = j + i / 2;
@@ -632,63 +632,63 @@ public final class SequenceGame implements GameScreen
             i = 2;
             int l2 = computeOffset(roundCount, 3, 5);
             abyte1[0] = (byte)l2;
-            abyte1[1] = (byte)game.random(2, l2);
+            abyte1[1] = (byte)BaseCanvas.random(2, l2);
             break;
 
         case 1: // '\001'
             i = 2;
             int i3 = computeOffset(roundCount, 4, 6);
             abyte1[0] = (byte)i3;
-            abyte1[1] = (byte)game.random(3, i3);
+            abyte1[1] = (byte)BaseCanvas.random(3, i3);
             break;
 
         case 2: // '\002'
             i = 3;
             int j3 = computeOffset(roundCount, 3, 4);
             abyte1[0] = (byte)j3;
-            abyte1[1] = (byte)game.random(2, j3);
+            abyte1[1] = (byte)BaseCanvas.random(2, j3);
             break;
 
         case 3: // '\003'
             i = 3;
             int k3 = computeOffset(roundCount, 4, 5);
             abyte1[0] = (byte)k3;
-            abyte1[1] = (byte)game.random(4, k3);
+            abyte1[1] = (byte)BaseCanvas.random(4, k3);
             break;
 
         case 4: // '\004'
             i = 4;
             int l3 = computeOffset(roundCount, 3, 4);
             abyte1[0] = (byte)l3;
-            abyte1[1] = (byte)game.random(3, l3);
+            abyte1[1] = (byte)BaseCanvas.random(3, l3);
             break;
 
         case 5: // '\005'
             i = 4;
             int i4 = computeOffset(roundCount, 4, 5);
             abyte1[0] = (byte)i4;
-            abyte1[1] = (byte)game.random(i4 - 1, i4);
+            abyte1[1] = (byte)BaseCanvas.random(i4 - 1, i4);
             break;
 
         case 6: // '\006'
             i = 4;
             int j4 = computeOffset(roundCount, 5, 6);
             abyte1[0] = (byte)j4;
-            abyte1[1] = (byte)game.random(j4 - 1, j4);
+            abyte1[1] = (byte)BaseCanvas.random(j4 - 1, j4);
             break;
 
         case 7: // '\007'
             i = 5;
             int k4 = computeOffset(roundCount, 4, 6);
             abyte1[0] = (byte)k4;
-            abyte1[1] = (byte)game.random(k4 - 1, k4);
+            abyte1[1] = (byte)BaseCanvas.random(k4 - 1, k4);
             break;
 
         case 8: // '\b'
             i = 5;
             int l4 = computeOffset(roundCount, 5, 7);
             abyte1[0] = (byte)l4;
-            abyte1[1] = (byte)game.random(l4 - 1, l4);
+            abyte1[1] = (byte)BaseCanvas.random(l4 - 1, l4);
             break;
         }
         sequence = new byte[abyte1[0]][2];
@@ -698,10 +698,10 @@ public final class SequenceGame implements GameScreen
         int k2 = j2 - i2 + 1;
         for(int i5 = 0; i5 < abyte2.length; i5++)
             if(i5 == 0)
-                abyte2[i5] = (byte)game.random(i2, j2);
+                abyte2[i5] = (byte)BaseCanvas.random(i2, j2);
             else
             {
-                abyte2[i5] = (byte)(abyte2[i5 - 1] + game.random(1, k2 - 1));
+                abyte2[i5] = (byte)(abyte2[i5 - 1] + BaseCanvas.random(1, k2 - 1));
                 if(abyte2[i5] > j2)
                     abyte2[i5] -= k2;
             }
@@ -713,7 +713,7 @@ public final class SequenceGame implements GameScreen
                 abyte3[k5] = (byte)j1;
             else
             {
-                abyte3[k5] = (byte)game.random(1, j1);
+                abyte3[k5] = (byte)BaseCanvas.random(1, j1);
                 j1 -= abyte3[k5] - 1;
             }
 
@@ -760,7 +760,7 @@ public final class SequenceGame implements GameScreen
         roundCount++;
     }
 
-    private static final int BOARD_Y = Input.screenHeight() / 2 - 53;
+    private static final int BOARD_Y = Device.getHeight() / 2 - 53;
     private static byte introFrames[] = {
         0, 0, 0, 1, 2, 2, 2, 1, 0, 0, 
         0

@@ -32,7 +32,7 @@ public final class SlotScreen extends BaseCanvas
 	private int rowCursorYs[]; 
 	private boolean spinning = false;
     // set up layout positions
-    public final void layoutBox()
+    public final void layout()
     {
         int startX = 0, startY = 0;
 
@@ -46,7 +46,7 @@ public final class SlotScreen extends BaseCanvas
         rowCursorYs[1] = 101; // 2nd row
     }
 
-    public final void loadSprites ()
+    public final void loadResources()
     {
         ResourceManager rm = ResourceManager.getInstance ();
         rm.load (55); // background
@@ -58,11 +58,11 @@ public final class SlotScreen extends BaseCanvas
         {
             rm.load (ReelStrip.symbolIds[t]);
         }
-        screenId = 497;
+        textId = 497;
 	
     }
 
-    public final void unloadSprites ()
+    public final void unloadResources()
     {
         ResourceManager rm = ResourceManager.getInstance ();
         rm.unload (55);
@@ -78,7 +78,7 @@ public final class SlotScreen extends BaseCanvas
     public final void init (int param[])
     {
         ResourceManager rm = ResourceManager.getInstance ();
-		background = (FrameSet) rm.get (55);
+		panelFrames = (FrameSet) rm.get (55);
 		 
         panelWidth = 120;
         panelHeight = 100;
@@ -86,7 +86,7 @@ public final class SlotScreen extends BaseCanvas
 		   
 		
         countSprite =  (FrameSet) rm.get (48);
-        tickRate = 3;
+        roundTime = 3;
 		
         centerX = panelX + (panelWidth / 2); 
     }
@@ -98,7 +98,7 @@ public final class SlotScreen extends BaseCanvas
 		spinning = false;
 		timerEnabled = true;
 		timerMode = 2;
-		int tier = getTier ();
+		int tier = getLevel();
 		// load random symbol sheet for this round
         int idx = random (0, ReelStrip.symbolIds.length - 1);
         ReelStrip.load (ReelStrip.symbolIds[idx]);
@@ -251,7 +251,7 @@ public final class SlotScreen extends BaseCanvas
         }
 
        
-	   public final void drawReel (Graphics g)
+	   public final void drawPuzzle(Graphics g)
         {
             centerReel.draw (g);
         }
@@ -332,12 +332,12 @@ public final class SlotScreen extends BaseCanvas
 		}
 
 		
-    public final void drawFrame (Graphics g)
+    public final void drawBackground(Graphics g)
     { 	
 		g.setColor (0xCDCBB2);
 		g.fillRect (panelX, panelY, panelWidth, panelHeight);
 
-		super.drawFrame (g);
+		super.drawBackground(g);
 		
 		g.setColor (0x0);
 		g.setClip (0,  0, screenWidth, screenHeight); 
@@ -348,7 +348,7 @@ public final class SlotScreen extends BaseCanvas
     }
 
 
-   public final void drawItems (Graphics g)
+   public final void drawContent(Graphics g)
    { 
                              
 		int i = 0;

@@ -174,7 +174,7 @@ public final class SpriteFrames
         return frameParts;
     }
     
-    public final void draw2(final PlatformGraphics g, final int x, final int y)
+    public final void draw2(final Graphics g, final int x, final int y)
     {
         if(this.frameIds == null || this.frameIds.length == 0) 
         {

@@ -26,7 +26,7 @@ public final class SpriteLoader
         return icon.getWidth();
     }
 
-    public final Drawable loadIcon(DataReader reader, int size, Drawable drawable)
+    public final Loadable createFrom(DataReader reader, int size, Loadable drawable)
     {
         SpriteLoader loader = new SpriteLoader();
         if(usePngFiles)

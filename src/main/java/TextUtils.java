@@ -163,15 +163,15 @@ public final class TextUtils {
     }
 
     public static final void drawText(Graphics graphics, String s, int x, int y, int align) {
-        FontManager fm = FontManager.getInstance();
-        if (fm.font == null) {
+        IndexHolder fm = Input.getInstance().font;
+        if (fm.store == null) {
             drawString(-1, s, x, y, 20);
         } else {
             int sw = 0;
             int sh = 0;
             int ax = align & 13;
-            sw = fm.stringWidth(s);
-            sh = fm.height();
+            sw = fm.lookup(s);
+            sh = fm.getIndex();
             switch (ax) {
                 case 1:
                     x -= sw / 2;
@@ -202,10 +202,10 @@ public final class TextUtils {
                     y -= sh;
             }
 
-            if (fm.font.index < 0) {
+            if (fm.store.index < 0) {
                 drawString(-1, s, x, y, 20);
             } else {
-                fm.font.renderer.drawString(graphics, x, y, s);
+                fm.store.renderer.drawString(graphics, x, y, s);
             }
         }
     }

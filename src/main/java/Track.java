@@ -77,10 +77,10 @@ public final class Track
                 {
                     accept = false;
                     
-                    for(int j = 0; j < Game.items.size(); ++j) 
+                    for(int j = 0; j < DropGameScreen.items.size(); ++j) 
                     {
                     
-                        if (((Track)Game.items.elementAt(j)).cellKinds[0] == segType)
+                        if (((Track)DropGameScreen.items.elementAt(j)).cellKinds[0] == segType)
                         {
                             accept = true;
                             break;
@@ -112,7 +112,7 @@ public final class Track
             {
                 if (w == 1) 
                 {
-                    this.segmentX[0] = segEnd * 3 - Game.tileFrames.getFramePart(0, boltVariant, 2) >> 1;
+                    this.segmentX[0] = segEnd * 3 - DropGameScreen.tileFrames.getFramePart(0, boltVariant, 2) >> 1;
                 } 
                 else 
                 {
@@ -190,13 +190,13 @@ public final class Track
         }
         
         this.currentX = this.gapX[0];
-        this.startX = (126 - totalWidthCells * 3) / 2 + 2 + BaseCanvas.areaX;
+        this.startX = (126 - totalWidthCells * 3) / 2 + 2 + BaseCanvas.panelX;
     }
 
-    public final void draw(final PlatformGraphics g)
+    public final void draw(final Graphics g)
     {
         final int totalCells = this.cellTypes.length;
-        final int baseY = this.offsetY + BaseCanvas.areaY;
+        final int baseY = this.offsetY + BaseCanvas.panelY;
         
         int i;
         for(i = 0; i < totalCells; ++i) 
@@ -204,7 +204,7 @@ public final class Track
             final int drawX = this.startX + i * 3;
             final int cellKind;
             final int cellVariant;
-            Game.trackFrames.drawFrame(g, cellKind = this.cellTypes[i] >> 8, cellVariant = this.cellTypes[i] & 0xF, drawX, baseY);
+            DropGameScreen.trackFrames.drawFrame(g, cellKind = this.cellTypes[i] >> 8, cellVariant = this.cellTypes[i] & 0xF, drawX, baseY);
         }
         
         final int segCount = this.segmentTypes.length;
@@ -214,24 +214,24 @@ public final class Track
             final int drawX = this.startX + this.segmentX[i];
             final int segKind;
             final int segVariant;
-            Game.tileFrames.drawFrame(g, segKind = this.segmentTypes[i] >> 8, segVariant = this.segmentTypes[i] & 0xF, drawX, baseY + Game.trackHeight / 2);
+            DropGameScreen.tileFrames.drawFrame(g, segKind = this.segmentTypes[i] >> 8, segVariant = this.segmentTypes[i] & 0xF, drawX, baseY + DropGameScreen.dropOffset / 2);
         }
 	
         int k;
 		if(this.extending) 
 		{
-            final int timeY = baseY + Game.trackHeight;
+            final int timeY = baseY + DropGameScreen.dropOffset;
 			final int totalQuarters = this.totalWidth / 4;
 			
             for(k = 0; k < 2; ++k) 
 			{
 				if (k == 1) 
 				{
-					g.setClip(this.startX, 4 + BaseCanvas.areaY, this.currentX, 84);
+					g.setClip(this.startX, 4 + BaseCanvas.panelY, this.currentX, 84);
 				}
 				
 				final int leftX = this.startX;
-				Game.overlayFrames.drawFrame(g, k, 0, leftX, timeY);
+				DropGameScreen.overlayFrames.drawFrame(g, k, 0, leftX, timeY);
 				
 				for(int quarter = 1; quarter < totalQuarters - 1; ++quarter) 
 				{
@@ -242,30 +242,30 @@ public final class Track
                     }
 					
 					final int drawX = this.startX + dx;
-					Game.overlayFrames.drawFrame(g, k, 1, drawX, timeY);
+					DropGameScreen.overlayFrames.drawFrame(g, k, 1, drawX, timeY);
 				}
 				
-				Game.overlayFrames.drawFrame(g, k, 2, this.startX + this.totalWidth - 4 - 1, timeY);
+				DropGameScreen.overlayFrames.drawFrame(g, k, 2, this.startX + this.totalWidth - 4 - 1, timeY);
 				
 				for (int gapIndex = 0; gapIndex < this.gapX.length; ++gapIndex) 
 				{
-					Game.overlayFrames.drawFrame(g, k, 3, this.startX + this.gapX[gapIndex], timeY);
+					DropGameScreen.overlayFrames.drawFrame(g, k, 3, this.startX + this.gapX[gapIndex], timeY);
 				}
 			}
 			
-			g.setClip(0, 4 + BaseCanvas.areaY, BaseCanvas.screenWidth, 84);
-			Game.overlayFrames.drawFrame(g, 2, 0, this.startX + this.currentX, timeY);
+			g.setClip(0, 4 + BaseCanvas.panelY, BaseCanvas.screenWidth, 84);
+			DropGameScreen.overlayFrames.drawFrame(g, 2, 0, this.startX + this.currentX, timeY);
 		}
         else if(this.retracting)
         {
             if(this.retractTicks % 2 == 1) 
             {
-                final int timeY = baseY + Game.trackHeight;
+                final int timeY = baseY + DropGameScreen.dropOffset;
                 final int totalQuarters = this.totalWidth / 4;
-                g.setClip(this.startX, 4 + BaseCanvas.areaY, this.currentX, 84);
+                g.setClip(this.startX, 4 + BaseCanvas.panelY, this.currentX, 84);
                 int dx = this.startX;
-                Game.overlayFrames.drawFrame(g, 0, 0, dx, timeY);
-                Game.overlayFrames.drawFrame(g, 3, 0, dx, timeY);
+                DropGameScreen.overlayFrames.drawFrame(g, 0, 0, dx, timeY);
+                DropGameScreen.overlayFrames.drawFrame(g, 3, 0, dx, timeY);
                 for(k = 1; k < totalQuarters - 1; ++k) 
                 {
                     if((dx = k * 4) + 4 >= this.totalWidth) 
@@ -274,18 +274,18 @@ public final class Track
                     }
                     
                     dx = this.startX + dx;
-                    Game.overlayFrames.drawFrame(g, 0, 1, dx, timeY);
-                    Game.overlayFrames.drawFrame(g, 3, 1, dx, timeY);
+                    DropGameScreen.overlayFrames.drawFrame(g, 0, 1, dx, timeY);
+                    DropGameScreen.overlayFrames.drawFrame(g, 3, 1, dx, timeY);
                 }
                 
                 dx = this.startX;
-                Game.overlayFrames.drawFrame(g, 0, 2, dx + this.totalWidth - 4 - 1, timeY);
-                Game.overlayFrames.drawFrame(g, 3, 2, dx + this.totalWidth - 4 - 1, timeY);
+                DropGameScreen.overlayFrames.drawFrame(g, 0, 2, dx + this.totalWidth - 4 - 1, timeY);
+                DropGameScreen.overlayFrames.drawFrame(g, 3, 2, dx + this.totalWidth - 4 - 1, timeY);
                 
                 for(k = 0; k < this.gapX.length; ++k) 
                 {
-                    Game.overlayFrames.drawFrame(g, 0, 3, dx + this.gapX[k], timeY);
-                    Game.overlayFrames.drawFrame(g, 3, 3, dx + this.gapX[k], timeY);
+                    DropGameScreen.overlayFrames.drawFrame(g, 0, 3, dx + this.gapX[k], timeY);
+                    DropGameScreen.overlayFrames.drawFrame(g, 3, 3, dx + this.gapX[k], timeY);
                 }
             }  
         }
@@ -327,7 +327,7 @@ public final class Track
 	public final void beginRetract() 
 	{
 		this.extending = false;
-		Game.activeItem = null;
+		DropGameScreen.activeItem = null;
 		this.retracting = true;
 		this.landed = true;
 		this.retractTicks = 0;
@@ -338,7 +338,7 @@ public final class Track
 	{
 		if(itemKind == this.gapKinds[this.stepIndex]) 
 		{
-			if(Math.abs(this.gapX[this.stepIndex] - this.currentX) <= Game.resultDelay) 
+			if(Math.abs(this.gapX[this.stepIndex] - this.currentX) <= DropGameScreen.resultDelay) 
 			{
 				if(this.stepIndex >= this.gapX.length - 1) {
 					this.finished = true;

@@ -38,7 +38,7 @@ public final class WordSearchScreen extends BaseCanvas
 		this.textId = 496;
 	}
 	
-	public final void releaseResources() {
+	public final void unloadResources() {
 		ResourceManager mgr = ResourceManager.getInstance();
 		mgr.unload(490);
 		mgr.unload(491);
@@ -54,14 +54,14 @@ public final class WordSearchScreen extends BaseCanvas
 	public final void init(final int resourceIds[])
 	{
 		final ResourceManager mgr = ResourceManager.getInstance();
-        this.panelSprite = (FrameSet)mgr.get(56);
-        BaseCanvas.areaWidth = 120;
-        this.areaHeight = 100;
+        this.panelFrames = (FrameSet)mgr.get(56);
+        BaseCanvas.panelWidth = 120;
+        this.panelHeight = 100;
         this.letterSize = 12;
         this.itemWidth = 60;
         this.itemHeight = 12;
         this.listX = BaseCanvas.screenWidth - this.itemWidth >> 1;
-        BaseCanvas.areaX = BaseCanvas.screenWidth - BaseCanvas.areaWidth >> 1;
+        BaseCanvas.panelX = BaseCanvas.screenWidth - BaseCanvas.panelWidth >> 1;
         this.cursorSprite = (FrameSet)mgr.get(57);
         
         final int imgIds[] = {490, 491, 492};
@@ -72,18 +72,18 @@ public final class WordSearchScreen extends BaseCanvas
             this.m_wordLists[i] = imgSet.values;
         }
         
-        this.roundLimit = 3;
+        this.roundTime = 3;
 	}
 	
-	public final void onRender(final PlatformGraphics g)
+	public final void drawPuzzle(final Graphics g)
 	{
 	}
 	
-	public final void newPuzzle()
+	public final void newRound()
 	{
-		this.centerY = BaseCanvas.areaY + (this.areaHeight >> 1);
-		final int difficulty = this.getDifficulty();
-		++this.puzzleCount;
+		this.centerY = BaseCanvas.panelY + (this.panelHeight >> 1);
+		final int difficulty = this.getLevel();
+		++this.roundCount;
 		switch(difficulty) 
 		{
 			case 0:
@@ -273,7 +273,7 @@ public final class WordSearchScreen extends BaseCanvas
 	
 	public final void handleInput()
 	{
-		if(!this.inputLocked)
+		if(this.inputEnabled)
 		{
 			if(Input.getInstance().isKeyPressed(65536)) 
 			{
@@ -310,20 +310,20 @@ public final class WordSearchScreen extends BaseCanvas
 	{
 		if(this.answerIndex == index) 
 		{
-			this.onSuccess(true);
+			this.succeed(true);
 		} else 
 		{
-			this.onFailure(true);
+			this.fail(true);
 		}
 	}
 	
 	public final void dismiss() 
 	{
 		this.dismissed = true;
-		this.close();
+		this.endGame();
 	}
 	
-	public final void render(final PlatformGraphics g) 
+	public final void drawContent(final Graphics g) 
 	{
 		g.setColor(16777215);
 		this.drawLetters(g);
@@ -334,25 +334,25 @@ public final class WordSearchScreen extends BaseCanvas
 			{
 				this.cursorSprite.drawFrame(g, 0, 0, this.listX - 8, (itemY = this.listY + i * (this.itemHeight + 6)) + 0);
 				g.drawRect(this.listX, itemY, this.itemWidth, this.itemHeight);
-				this.getPalette().apply(59);
+				this.getIndexHolder().setIndex(59);
 			}
 			else 
 			{
-				this.getPalette().apply(58);
+				this.getIndexHolder().setIndex(58);
 				g.drawRect(this.listX, this.listY + i * (this.itemHeight + 6), this.itemWidth, this.itemHeight);
 			}
 			
-			this.font.drawText(g, this.words[i], this.listX + (this.itemWidth >> 1), this.listY + (this.itemHeight >> 1) + i * (this.itemHeight + 6), 3);
+			TextUtils.drawText(g, this.words[i], this.listX + (this.itemWidth >> 1), this.listY + (this.itemHeight >> 1) + i * (this.itemHeight + 6), 3);
 		}
 	}
 	
-	private void drawLetters(final PlatformGraphics g) 
+	private void drawLetters(final Graphics g) 
 	{
-		this.getPalette().apply(58);
+		this.getIndexHolder().setIndex(58);
 		for(int i = 0; i < this.gridSize; ++i) 
 		{
 			final int xLoc = i % 2;
-			int leftEdge = BaseCanvas.areaX + 2;
+			int leftEdge = BaseCanvas.panelX + 2;
 			if(xLoc == 1) 
 			{
 				leftEdge = (BaseCanvas.screenWidth >> 1) + ((BaseCanvas.screenWidth >> 1) - leftEdge) - m_cellSize;
@@ -361,7 +361,7 @@ public final class WordSearchScreen extends BaseCanvas
 			leftEdge += this.letterXOffsets[i];
 			final int yPos = this.gridY + (i >> 1) * (5 + this.letterSize) + this.letterYOffsets[i];
 			g.drawRect(leftEdge - (this.letterSize >> 1), yPos - (this.letterSize >> 1), this.letterSize, this.letterSize);
-			this.font.drawText(g, new StringBuffer().append(this.letters[i]).toString(), leftEdge, yPos, 3);
+			TextUtils.drawText(g, new StringBuffer().append(this.letters[i]).toString(), leftEdge, yPos, 3);
 		}
 	}
 	
