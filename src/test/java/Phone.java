@@ -55,6 +55,14 @@ public final class Phone
         frame();
     }
 
+    // a private field of a game, to see the round it made
+    public static Object field(Object game, String name) throws Exception
+    {
+        Field field = game.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(game);
+    }
+
     // the menu entry item chosen in the mode, with the help (if any) paged through to the game
     public static GameScreen start(int item, int mode) throws Exception
     {

@@ -1,0 +1,31 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class BonusPickTest
+{
+    // the amount set to its target scores and a new round follows; any other ends the game unscored
+    @Test
+    public void exactAmountScoresOtherEndsGame() throws Exception
+    {
+        BonusPickScreen game = (BonusPickScreen)Phone.start(3, 1);
+        PickItem item = selected(game);
+        while(item.value != item.target)
+            Phone.press(item.value > item.target ? Phone.LEFT : Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        Phone.frames(10);
+        assertEquals(30, game.getScore());
+        assertEquals(2, game.roundCount);
+
+        assertTrue(selected(game).value != selected(game).target);
+        Phone.press(Phone.FIRE);
+        Phone.frames(8);
+        assertEquals(GameView.SCORE, Phone.view().screen);
+        assertEquals(30, game.getScore());
+    }
+
+    private static PickItem selected(BonusPickScreen game) throws Exception
+    {
+        return ((PickItem[])Phone.field(game, "choices"))[((Integer)Phone.field(game, "selected")).intValue()];
+    }
+}
