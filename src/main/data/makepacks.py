@@ -111,7 +111,7 @@ TEXTS = [
                     'Walk with the arrows to the next digit of the row each step, until the last one. A wrong step fails.']),
     ('Maths', ['A sum has one number missing. Find the number that stands in the shown relation to it (>, = or <).',
                'Move between the three numbers with LEFT and RIGHT and send one with FIRE.']),
-    ('Drops', ['Tracks fall down. Each gap on a track has a colour: red RIGHT, green LEFT, blue UP, yellow DOWN.',
+    ('Drops', ['Tracks fall down. Each gap on a track has a colour: red RIGHT, green LEFT, white UP, yellow DOWN.',
                'Press the key of a track\'s first gap to start its bar, then the key of each next gap as the bar reaches it.']),
 ]
 for i, (title, pages) in enumerate(TEXTS):
@@ -202,11 +202,12 @@ packs['colour'] = {
 }
 
 # --- Strips (SlotScreen, ReelStrip) ---
-# a strip is a row of 8 x 8 cells; short array 0 holds 0, 0, width, height; 2 holds x, y, w, h a cell.
+# a strip is a row of 8 x 8 cells above the point it is drawn at; short array 0 holds 0, 0, width, height;
+# 2 holds x, y, w, h a cell, y from the strip's bottom.
 # Animation 1 + 4 x cell + rotation has a frame for each value of that cell (rotations 1 and 3 turn it).
 def strip(cells, colours):
     w, h = 8 * cells, 8
-    anims = [[frame(rect(0, 0, w, h, 0x404040), parts=[[0, 0, w, h], [], sum([[8 * c, 0, 8, 8] for c in range(cells)], [])])]]
+    anims = [[frame(rect(0, 0, w, h, 0x404040), parts=[[0, 0, w, h], [], sum([[8 * c, -8, 8, 8] for c in range(cells)], [])])]]
     for c in range(cells):
         for r in range(4):
             anims.append([frame(rect(0, 0, 8, 8, colour)) for colour in colours[c]])
@@ -265,8 +266,8 @@ packs['code'] = {
 }
 
 # --- Drops (DropGameScreen, Track) ---
-# kinds 0-3 (the lanes RIGHT, LEFT, UP, DOWN) in red, green, blue, yellow
-KINDS = [0xe02020, 0x20b020, 0x2050f0, 0xf0e020]
+# kinds 0-3 (the lanes RIGHT, LEFT, UP, DOWN) in red, green, white, yellow
+KINDS = [0xe02020, 0x20b020, 0xffffff, 0xf0e020]
 packs['drops'] = {
     # 91: the panel's frame, drawn over the tracks
     91: frameset([frame(*outline(0, 0, 128, 90, 4, 0x303030))]),
@@ -275,7 +276,7 @@ packs['drops'] = {
     # 93: the gap tiles of each kind: 0-2 single, 3-8 double
     93: frameset(*[[frame(rect(0, -3, 8 if v < 3 else 10, 6, c)) for v in range(9)] for c in KINDS]),
     # 94: the track's cells of each kind: 0 start, 1 middle, 2 end
-    94: frameset(*[[frame(rect(0, 0, 3, 8, (c >> 1) & 0x7f7f7f if v != 1 else c)) for v in range(3)] for c in KINDS]),
+    94: frameset(*[[frame(rect(0, 0, 3, 8, (c >> 2) & 0x3f3f3f if v != 1 else (c >> 1) & 0x7f7f7f)) for v in range(3)] for c in KINDS]),
     # 95: the extending bar: 0 its ground, 1 its fill, 2 its head, 3 it going back; frames 0-2 its ends and middle, 3 a gap
     95: frameset(*[[frame(rect(0, 0, 4, 3, c)) for p in range(3)] + [frame(rect(0, -1, 2, 5, 0xffffff))]
                    for c in [0x404040, 0xffffff, 0xffd040, 0xe03030]]),
