@@ -193,11 +193,11 @@ for id, sets in WORDS.items():
 
 # --- Colour code (ColorCodeScreen) ---
 # 79: one animation a symbol: frame 0 the option (centred in its cell), frame 1 the target,
-# an outline of the symbol's colour set in by 2 pixels a symbol, so that overlapping targets stay apart
+# an outline of the symbol's colour set in by a pixel a symbol, so that overlapping targets stay apart
 packs['colour'] = {
     77: frameset([frame(rect(0, 0, 126, 92, 0x2e161b))]),
     78: frameset([frame(rect(0, 0, 8, 8, 0x667898))]),
-    79: frameset(*[[frame(rect(-7, -7, 14, 14, c)), frame(*outline(2 * k, -40 + 2 * k, 40 - 4 * k, 40 - 4 * k, 2, c))]
+    79: frameset(*[[frame(rect(-7, -7, 14, 14, c)), frame(*outline(k, -38 + k, 28 - 2 * k, 36 - 2 * k, 2, c))]
                    for k, c in enumerate(COLOURS)]),
 }
 

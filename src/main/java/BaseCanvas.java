@@ -82,18 +82,22 @@ public abstract class BaseCanvas implements GameScreen
     {
         result = 0;
         score = Math.min(score + computeScore(), 99999);
-        Input.getInstance().playSound(1, false);
-        if(next)
-            endRound();
+        judged(next);
     }
 
     // in challenge mode a wrong answer ends the game
     public final void fail(boolean next)
     {
         result = 1;
-        Input.getInstance().playSound(2, false);
         if(mode == 2)
             endGame();
+        judged(next);
+    }
+
+    // the sound of the result; with next the round ends
+    private void judged(boolean next)
+    {
+        Input.getInstance().playSound(result + 1, false);
         if(next)
             endRound();
     }

@@ -161,7 +161,7 @@ public final class GameView extends Canvas implements Runnable
         current = index;
         game = create(index);
         game.registerKeys();
-        input.textId = 495 + index;
+        input.textId = game instanceof BaseCanvas ? ((BaseCanvas)game).textId : 495;
         config = new int[] {
             level, SECONDS, mode, 1, 0, 0, 0
         };

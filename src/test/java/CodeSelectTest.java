@@ -8,12 +8,8 @@ public class CodeSelectTest
     @Test
     public void completingOptionScoresOtherDoesNot() throws Exception
     {
-        CodeSelectScreen game = (CodeSelectScreen)Phone.start(5, 1);
-        choose(game, true);
-        assertEquals(30, game.getScore());
-        choose(game, false);
-        assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        final CodeSelectScreen game = (CodeSelectScreen)Phone.start(5, 1);
+        Phone.rightScoresWrongDoesNot(game, right -> choose(game, right));
     }
 
     private static void choose(CodeSelectScreen game, boolean right) throws Exception

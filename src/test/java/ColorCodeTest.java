@@ -1,5 +1,3 @@
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 public class ColorCodeTest
@@ -8,12 +6,8 @@ public class ColorCodeTest
     @Test
     public void optionNotInRowScoresOtherDoesNot() throws Exception
     {
-        ColorCodeScreen game = (ColorCodeScreen)Phone.start(4, 1);
-        pick(game, false);
-        assertEquals(30, game.getScore());
-        pick(game, true);
-        assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        final ColorCodeScreen game = (ColorCodeScreen)Phone.start(4, 1);
+        Phone.rightScoresWrongDoesNot(game, right -> pick(game, !right));
     }
 
     private static void pick(ColorCodeScreen game, boolean inRow) throws Exception

@@ -1,5 +1,3 @@
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 public class MathQuizTest
@@ -8,16 +6,11 @@ public class MathQuizTest
     @Test
     public void rightNumberScoresWrongDoesNot() throws Exception
     {
-        MathQuizScreen game = (MathQuizScreen)Phone.start(7, 1);
-        send(game, game.answerIndex);
-        assertEquals(30, game.getScore());
-        assertEquals(2, game.roundCount);
-        send(game, (game.answerIndex + 1) % 3);
-        assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        final MathQuizScreen game = (MathQuizScreen)Phone.start(7, 1);
+        Phone.rightScoresWrongDoesNot(game, right -> send(game, right ? game.answerIndex : (game.answerIndex + 1) % 3));
     }
 
-    private static void send(MathQuizScreen game, int box) throws Exception
+    static void send(MathQuizScreen game, int box) throws Exception
     {
         while(game.selected != box)
             Phone.press(Phone.RIGHT);

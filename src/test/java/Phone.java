@@ -5,6 +5,7 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
+import org.junit.Assert;
 
 // Test helper: MicroEmulator's default phone without a window, set up once, and the game's canvas made
 // and started as PlatformMIDlet does; its frame loop is stopped so that a test runs the frames itself.
@@ -55,6 +56,22 @@ public final class Phone
         frame();
     }
 
+    // one round answered right (true) or wrong
+    public interface Answer
+    {
+        void give(boolean right) throws Exception;
+    }
+
+    // a game's job: a right answer scores, a wrong one does not, and each ends its round
+    public static void rightScoresWrongDoesNot(BaseCanvas game, Answer answer) throws Exception
+    {
+        answer.give(true);
+        Assert.assertEquals(30, game.getScore());
+        answer.give(false);
+        Assert.assertEquals(30, game.getScore());
+        Assert.assertEquals(3, game.roundCount);
+    }
+
     // a private field of a game, to see the round it made
     public static Object field(Object game, String name) throws Exception
     {
@@ -66,7 +83,17 @@ public final class Phone
     // the menu entry item chosen in the mode, with the help (if any) paged through to the game
     public static GameScreen start(int item, int mode) throws Exception
     {
+        return start(item, mode, 0);
+    }
+
+    // the same from a start level picked in the menu
+    public static GameScreen start(int item, int mode, int level) throws Exception
+    {
         view().screen = GameView.MENU;
+        for(int i = 0; i < 8; i++)
+            press(LEFT);
+        for(int i = 0; i < level; i++)
+            press(RIGHT);
         view.choose(item, mode);
         while(view.screen == GameView.HELP)
             press(FIRE);

@@ -1,5 +1,3 @@
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 public class SlotTest
@@ -8,12 +6,8 @@ public class SlotTest
     @Test
     public void matchingStripScoresOtherDoesNot() throws Exception
     {
-        SlotScreen game = (SlotScreen)Phone.start(2, 1);
-        choose(game, true);
-        assertEquals(30, game.getScore());
-        choose(game, false);
-        assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        final SlotScreen game = (SlotScreen)Phone.start(2, 1);
+        Phone.rightScoresWrongDoesNot(game, right -> choose(game, right));
     }
 
     private static void choose(SlotScreen game, boolean match) throws Exception

@@ -1,5 +1,3 @@
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 public class WordSearchTest
@@ -8,12 +6,8 @@ public class WordSearchTest
     @Test
     public void spellableWordScoresOtherDoesNot() throws Exception
     {
-        WordSearchScreen game = (WordSearchScreen)Phone.start(1, 1);
-        choose(game, true);
-        assertEquals(30, game.getScore());
-        choose(game, false);
-        assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        final WordSearchScreen game = (WordSearchScreen)Phone.start(1, 1);
+        Phone.rightScoresWrongDoesNot(game, right -> choose(game, right));
     }
 
     private static void choose(WordSearchScreen game, boolean answer) throws Exception
