@@ -85,7 +85,7 @@ public final class BonusPickScreen extends BaseCanvas
 		skipAnimation = false;
 
 		
-		int newTier = getLevel();
+		int newTier = getLevel ();
 		int leftVal = 1;
 		int rightVal = 1;
 		int maxVal = 1;
@@ -412,7 +412,7 @@ public final class BonusPickScreen extends BaseCanvas
         }
     }
 
-    public final void drawBackground(Graphics g)
+    public final void drawBackground (Graphics g)
     {
         // panel background and stripes
 		
@@ -444,7 +444,7 @@ public final class BonusPickScreen extends BaseCanvas
 
     }
 
-    public final void drawContent(Graphics g)
+    public final void drawContent (Graphics g)
     {
         g.setClip (0, 0, screenWidth, screenHeight);
 

@@ -46,7 +46,7 @@ public final class SlotScreen extends BaseCanvas
         rowCursorYs[1] = boxY + rowYs[1] - rowYs[0]; // 2nd row
     }
 
-    public final void loadResources()
+    public final void loadResources ()
     {
         ResourceManager rm = ResourceManager.getInstance ();
         rm.load (55); // background
@@ -62,7 +62,7 @@ public final class SlotScreen extends BaseCanvas
 	
     }
 
-    public final void unloadResources()
+    public final void unloadResources ()
     {
         ResourceManager rm = ResourceManager.getInstance ();
         rm.unload (55);
@@ -98,7 +98,7 @@ public final class SlotScreen extends BaseCanvas
 		spinning = false;
 		timerEnabled = true;
 		timerMode = 2;
-		int tier = getLevel();
+		int tier = getLevel ();
 		// load random symbol sheet for this round
         int idx = random (0, ReelStrip.symbolIds.length - 1);
         ReelStrip.load (ReelStrip.symbolIds[idx]);
@@ -251,7 +251,7 @@ public final class SlotScreen extends BaseCanvas
         }
 
        
-	   public final void drawPuzzle(Graphics g)
+	   public final void drawPuzzle (Graphics g)
         {
             centerReel.draw (g);
         }
@@ -332,12 +332,12 @@ public final class SlotScreen extends BaseCanvas
 		}
 
 		
-    public final void drawBackground(Graphics g)
+    public final void drawBackground (Graphics g)
     { 	
 		g.setColor (0xCDCBB2);
 		g.fillRect (panelX, panelY, panelWidth, panelHeight);
 
-		super.drawBackground(g);
+		super.drawBackground (g);
 		
 		g.setColor (0x0);
 		g.setClip (0,  0, screenWidth, screenHeight); 
@@ -348,7 +348,7 @@ public final class SlotScreen extends BaseCanvas
     }
 
 
-   public final void drawContent(Graphics g)
+   public final void drawContent (Graphics g)
    { 
                              
 		int i = 0;
