@@ -107,23 +107,16 @@ public final class Input
         g.fillRect(w - width, 0, width, h);
     }
 
-    // a line with its shadow beside it, dotted every dash pixels
-    public final void drawGridLine(Graphics g, int x, int y, int length, boolean horizontal, int color, int shadow, int dash)
+    // a line with its shadow beside it (pattern: the sequence game's line pattern, drawn solid here)
+    public final void drawGridLine(Graphics g, int x, int y, int length, boolean horizontal, int color, int shadow, int pattern)
     {
-        for(int i = 0; i < length; i += dash)
-        {
-            int end = Math.min(i + dash - 1, length);
-            g.setColor(color);
-            if(horizontal)
-                g.drawLine(x + i, y, x + end, y);
-            else
-                g.drawLine(x, y + i, x, y + end);
-            g.setColor(shadow);
-            if(horizontal)
-                g.drawLine(x + i, y + 1, x + end, y + 1);
-            else
-                g.drawLine(x + 1, y + i, x + 1, y + end);
-        }
+        int dx = horizontal ? length : 0;
+        int dy = horizontal ? 0 : length;
+        int sx = horizontal ? 0 : 1;
+        g.setColor(color);
+        g.drawLine(x, y, x + dx, y + dy);
+        g.setColor(shadow);
+        g.drawLine(x + sx, y + 1 - sx, x + sx + dx, y + 1 - sx + dy);
     }
 
     // the frame repeated down a column of the given height
