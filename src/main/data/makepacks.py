@@ -151,13 +151,16 @@ packs['maths'] = {
 # --- Digit path (PuzzleScreen) ---
 ARMS = {'c': (5, 5, 6, 6), 'l': (0, 6, 6, 4), 'r': (10, 6, 6, 4), 'u': (6, 0, 4, 6), 'd': (6, 10, 4, 6)}
 MARKERS = ['', 'r', 'l', 'u', 'd', 'lr', 'ru', 'rd', 'ud', 'ul', 'ld']
+# a grid of 5 x 4 cells holds 20 different digits: the ten colours, then the ten again with a mark in the middle
+DIGITS = [[rect(0, -10, 10, 10, c)] for c in COLOURS] + \
+    [[rect(0, -10, 10, 10, c), rect(3, -7, 4, 4, 0xffffff if c == 0x101010 else 0x101010)] for c in COLOURS]
 packs['path'] = {
-    # 85: 0 the ten digits (bottom at the point drawn), 1 band pieces (1 end, 3 middle, 4 start),
+    # 85: 0 the twenty digits (bottom at the point drawn), 1 band pieces (1 end, 3 middle, 4 start),
     #     2 path markers 0-10 for a 16 x 16 cell, 3 the digits highlighted
-    85: frameset([frame(rect(0, -10, 10, 10, c)) for c in COLOURS],
+    85: frameset([frame(*d) for d in DIGITS],
                  [frame(rect(0, -1, 6, 10, 0x6a4a2a)) for k in range(5)],
                  [frame(*[rect(*ARMS[a], 0xffffff) for a in 'c' + m]) for m in MARKERS],
-                 [frame(rect(-1, -11, 12, 12, 0xffffff), rect(0, -10, 10, 10, c)) for c in COLOURS]),
+                 [frame(rect(-1, -11, 12, 12, 0xffffff), *d) for d in DIGITS]),
     # 86: panel; animation 1's frame count is the pause between rounds
     86: frameset([frame(rect(0, 0, 110, 100, 0xcdcbb2))], [frame()] * 10),
 }
@@ -273,8 +276,8 @@ packs['drops'] = {
     91: frameset([frame(*outline(0, 0, 128, 90, 4, 0x303030))]),
     # 92: the press effect of each lane, along the panel's bottom
     92: frameset(*[[frame(rect(4 + 30 * k + f, 86 - f, 30 - 2 * f, 2 + f, c)) for f in range(4)] for k, c in enumerate(KINDS)]),
-    # 93: the gap tiles of each kind: 0-2 single, 3-8 double
-    93: frameset(*[[frame(rect(0, -3, 8 if v < 3 else 10, 6, c)) for v in range(9)] for c in KINDS]),
+    # 93: the gap tiles of each kind: 0-2 single, 3-8 double (two blocks with a split between them)
+    93: frameset(*[[frame(rect(0, -3, 8, 6, c)) if v < 3 else frame(rect(0, -3, 4, 6, c), rect(6, -3, 4, 6, c)) for v in range(9)] for c in KINDS]),
     # 94: the track's cells of each kind: 0 start, 1 middle, 2 end
     94: frameset(*[[frame(rect(0, 0, 3, 8, (c >> 2) & 0x3f3f3f if v != 1 else (c >> 1) & 0x7f7f7f)) for v in range(3)] for c in KINDS]),
     # 95: the extending bar: 0 its ground, 1 its fill, 2 its head, 3 it going back; frames 0-2 its ends and middle, 3 a gap

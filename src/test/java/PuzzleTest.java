@@ -7,11 +7,12 @@ public class PuzzleTest
     private static final int DX[] = {0, 0, -1, 1}, DY[] = {-1, 1, 0, 0};
     private static final int KEYS[] = {Phone.UP, Phone.DOWN, Phone.LEFT, Phone.RIGHT};
 
-    // walking the row's digits in order scores; a step onto another digit fails the round unscored
+    // walking the row's digits in order scores; a step onto another digit fails the round unscored;
+    // played on the largest grid, whose cells all hold different digits
     @Test
     public void pathWalkedScoresWrongStepDoesNot() throws Exception
     {
-        PuzzleScreen game = (PuzzleScreen)Phone.start(6, 1);
+        PuzzleScreen game = (PuzzleScreen)Phone.start(6, 1, 8);
         int values[] = (int[])Phone.field(game, "values");
         for(int step = 1; step < values.length; step++)
             Phone.press(KEYS[neighbour(game, values[step], true)]);

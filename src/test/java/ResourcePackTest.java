@@ -15,10 +15,10 @@ public class ResourcePackTest
         resources.load(85);
         FrameSet tiles = (FrameSet)resources.get(85);
         assertEquals(4, tiles.getFrameCount());
-        assertEquals(10, tiles.getFrameDuration(0));
+        assertEquals(20, tiles.getFrameDuration(0));
         assertEquals(11, tiles.getFrameDuration(2));
-        assertEquals(10, tiles.getFramePart(0, 3, 2));
-        assertEquals(10, tiles.getFramePart(0, 3, 3));
+        assertEquals(10, tiles.getFramePart(0, 13, 2));
+        assertEquals(10, tiles.getFramePart(0, 13, 3));
         assertEquals(16, tiles.getFramePart(2, 5, 2));
         assertArrayEquals(new short[] {8, 64, 28, 22, 41, 64, 28, 22, 74, 64, 28, 22}, loadedShorts(87));
 
