@@ -94,23 +94,22 @@ public abstract class BaseCanvas implements GameScreen
         judged(next);
     }
 
-    // the sound of the result; with next the round ends
+    // the sound of the result; challenge mode raises the level every 5 rounds, each judged once; with next the round ends
     private void judged(boolean next)
     {
         Input.getInstance().playSound(result + 1, false);
-        if(next)
-            endRound();
-    }
-
-    // challenge mode raises the level every 5 rounds
-    public final void endRound()
-    {
-        inputEnabled = false;
         if(mode == 2 && ++rounds % 5 == 0)
         {
             level = Math.min(level + 1, 8);
             scoreBonus = Math.min(scoreBonus + 1, 8);
         }
+        if(next)
+            endRound();
+    }
+
+    public final void endRound()
+    {
+        inputEnabled = false;
         pauseAnimation();
     }
 

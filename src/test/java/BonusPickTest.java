@@ -9,11 +9,7 @@ public class BonusPickTest
     public void exactAmountScoresOtherEndsGame() throws Exception
     {
         BonusPickScreen game = (BonusPickScreen)Phone.start(3, 1);
-        PickItem item = selected(game);
-        while(item.value != item.target)
-            Phone.press(item.value > item.target ? Phone.LEFT : Phone.RIGHT);
-        Phone.press(Phone.FIRE);
-        Phone.frames(10);
+        setRight(game);
         assertEquals(30, game.getScore());
         assertEquals(2, game.roundCount);
 
@@ -22,6 +18,16 @@ public class BonusPickTest
         Phone.frames(8);
         assertEquals(GameView.SCORE, Phone.view().screen);
         assertEquals(30, game.getScore());
+    }
+
+    // the selected item set to its target and confirmed, until the success has played
+    static void setRight(BonusPickScreen game) throws Exception
+    {
+        PickItem item = selected(game);
+        while(item.value != item.target)
+            Phone.press(item.value > item.target ? Phone.LEFT : Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        Phone.frames(10);
     }
 
     private static PickItem selected(BonusPickScreen game) throws Exception

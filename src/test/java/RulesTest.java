@@ -4,10 +4,22 @@ import org.junit.Test;
 
 public class RulesTest
 {
-    // challenge: the level rises every 5 rounds and a wrong answer ends the game
+    // challenge: the level rises every 5 rounds and a wrong answer ends the game; so too where a right
+    // answer starts the next round itself (bonus pick), not through endRound
     @Test
     public void challengeRaisesLevelAndEndsOnWrongAnswer() throws Exception
     {
+        BonusPickScreen bonus = (BonusPickScreen)Phone.start(3, 2);
+        for(int i = 0; i < 5; i++)
+        {
+            assertEquals(0, bonus.getLevel());
+            BonusPickTest.setRight(bonus);
+        }
+        assertEquals(1, bonus.getLevel());
+        BonusPickTest.setRight(bonus);
+        assertEquals(5 * 30 + 33, bonus.getScore());
+
+
         MathQuizScreen game = (MathQuizScreen)Phone.start(7, 2);
         for(int i = 0; i < 5; i++)
         {
@@ -50,8 +62,6 @@ public class RulesTest
     public void sequenceChallengeEndsOnWrongRun() throws Exception
     {
         SequenceGame game = (SequenceGame)Phone.start(0, 2);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
         Phone.frames(40);
         Phone.press(Phone.FIRE);
         Phone.frame();
