@@ -30,13 +30,20 @@ public final class Panel
         showPage();
     }
 
+    // the last page with its last line shown
     public final boolean isLastPage()
     {
-        return page >= pages.length - 1;
+        return page >= pages.length - 1 && !box.hasHiddenLines();
     }
 
+    // the page's hidden lines come into view first, a line at a time
     public final void nextPage()
     {
+        if(box.hasHiddenLines())
+        {
+            box.scroll(1);
+            return;
+        }
         page++;
         showPage();
     }

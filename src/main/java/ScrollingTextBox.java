@@ -189,6 +189,12 @@ public final class ScrollingTextBox
 
     }
 
+    // lines below the box are not shown yet
+    public final boolean hasHiddenLines()
+    {
+        return lines != null && endLine < lines.length;
+    }
+
     public final void resetToTop()
     {
         scrollOffset = 0;

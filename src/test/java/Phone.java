@@ -80,7 +80,7 @@ public final class Phone
         return field.get(game);
     }
 
-    // the menu entry item chosen in the mode, with the help (if any) paged through to the game
+    // the menu entry item chosen in the mode, with the help (the shell's or the sequence game's own) paged through to the game
     public static GameScreen start(int item, int mode) throws Exception
     {
         return start(item, mode, 0);
@@ -95,7 +95,7 @@ public final class Phone
         for(int i = 0; i < level; i++)
             press(RIGHT);
         view.choose(item, mode);
-        while(view.screen == GameView.HELP)
+        while(view.screen == GameView.HELP || view.game instanceof SequenceGame && ((Integer)field(view.game, "phase")).intValue() == 4)
             press(FIRE);
         return view.game;
     }
