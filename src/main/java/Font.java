@@ -19,8 +19,10 @@ public final class Font implements Loadable
     public final void drawString(Graphics g, int x, int y, String s)
     {
         Font font = table == null ? this : table.font();
+        int previous = g.g.getColor();
         g.setColor(table == null || table.value < 0 ? font.color : table.value);
         g.drawString(font.face, s, x, y, 20);
+        g.setColor(previous);
     }
 
     public static final void drawString(int fid, String s, int x, int y, int anchor)

@@ -43,7 +43,7 @@ public final class SlotScreen extends BaseCanvas
 
         rowCursorYs = new int[2];
         rowCursorYs[0] = boxY;
-        rowCursorYs[1] = boxY + rowYs[1] - rowYs[0]; // 2nd row
+        rowCursorYs[1] = 101; // 2nd row
     }
 
     public final void loadResources ()
