@@ -8,23 +8,24 @@ public class PuzzleTest
     private static final int KEYS[] = {Phone.UP, Phone.DOWN, Phone.LEFT, Phone.RIGHT};
 
     // walking the row's digits in order scores; a step onto another digit fails the round unscored;
-    // played on the largest grid, whose cells all hold different digits
+    // each is followed by a new round. Played on the largest grid, whose cells all hold different digits
+    // (a walk that gets stuck is made again and counted again, so the rounds are told by their digits)
     @Test
     public void pathWalkedScoresWrongStepDoesNot() throws Exception
     {
         PuzzleScreen game = (PuzzleScreen)Phone.start(6, 1, 8);
-        int values[] = (int[])Phone.field(game, "values");
-        for(int step = 1; step < values.length; step++)
-            Phone.press(KEYS[neighbour(game, values[step], true)]);
+        int first[] = (int[])Phone.field(game, "values");
+        for(int step = 1; step < first.length; step++)
+            Phone.press(KEYS[neighbour(game, first[step], true)]);
         assertEquals(30, game.getScore());
 
         Phone.frames(12);
-        assertEquals(2, game.roundCount);
-        values = (int[])Phone.field(game, "values");
+        int values[] = (int[])Phone.field(game, "values");
+        assertNotSame(first, values);
         Phone.press(KEYS[neighbour(game, values[1], false)]);
         Phone.frames(12);
         assertEquals(30, game.getScore());
-        assertEquals(3, game.roundCount);
+        assertNotSame(values, Phone.field(game, "values"));
     }
 
     // the direction to a neighbouring cell of the cursor that holds the digit, or that does not
