@@ -19,7 +19,6 @@ public class RulesTest
         BonusPickTest.setRight(bonus);
         assertEquals(5 * 30 + 33, bonus.getScore());
 
-
         MathQuizScreen game = (MathQuizScreen)Phone.start(7, 2);
         for(int i = 0; i < 5; i++)
         {
