@@ -6,7 +6,8 @@
 # Kinds, as ResourceManager reads them:
 #   0 image: PNG bytes (SpriteLoader)
 #   1 frame set (FrameSet): animations (byte); per animation its frames (byte); per frame its images
-#     (short) as image id, x, y (shorts), then its short arrays (byte) as length (byte) and shorts
+#     (short) as image id, x, y (shorts; bits 13-14 of each hold the image's turn, SpriteFrames.getFlags, and
+#     are clear here on negative values too), then its short arrays (byte) as length (byte) and shorts
 #   2 image set (ImageSet): images (byte) as length (short) and PNG bytes; strings (short) as length and bytes
 #   3 font (Font): colour (byte, short), device font (byte: style bits 1 bold, size bits 8 small, 16 large)
 # Art is placeholder: every image is a plain single-colour rectangle, a distinct colour for each
@@ -56,7 +57,8 @@ def frameset(*anims):
         for pieces, parts in anim:
             out += struct.pack('>h', len(pieces))
             for piece in pieces:
-                out += struct.pack('>hhh', *piece)
+                id, x, y = piece
+                out += struct.pack('>hhh', id, x - 0x6000 if x < 0 else x, y - 0x6000 if y < 0 else y)
             out += struct.pack('>b', len(parts))
             for part in parts:
                 out += struct.pack('>b', len(part)) + struct.pack('>%dh' % len(part), *part)

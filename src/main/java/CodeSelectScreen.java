@@ -150,7 +150,7 @@ public final class CodeSelectScreen extends BaseCanvas
 		targetCells = new int[setCount][];
 		setIndexes = new int[setCount];
 
-		StringBuffer pool = new StringBuffer("01"),
+		StringBuffer pool = new StringBuffer("012"),
 		chosenSets = new StringBuffer(3);
 
 		// Randomly selects which symbol sets are shown

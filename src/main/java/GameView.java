@@ -9,7 +9,6 @@ public final class GameView extends Canvas implements Runnable
     public GameView()
     {
         TextUtils.loadAllResources();
-        input.resources.load(39);
         menu = new SelectableList(20, 11 * ROW, ROW, 0, 0, 1, 11);
         for(int i = 0; i < 9; i++)
         {

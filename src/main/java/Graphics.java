@@ -37,6 +37,12 @@ public final class Graphics
         g.drawImage(image.image, x, y, anchor);
     }
 
+    // transform: one of lcdui Sprite's TRANS_ values (0-7), the image turned and drawn with its top left at x, y
+    public final void drawRegion(GameImage image, int transform, int x, int y)
+    {
+        g.drawRegion(image.image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, 20);
+    }
+
     // font: a device font, its style and size bits (0 is the default font)
     public final void drawString(int font, String s, int x, int y, int anchor)
     {

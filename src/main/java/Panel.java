@@ -19,7 +19,8 @@ public final class Panel
         this.iconY = iconY < 0 ? top + (height - image.getHeight()) / 2 : top + iconY;
         box.left = iconX + image.getWidth() + margin;
         box.width = left + width - box.left;
-        showPage();
+        if(pages != null)
+            showPage();
     }
 
     // pages[0] is the title; the pages follow it

@@ -30,7 +30,8 @@ public final class PlatformMIDlet extends MIDlet
 
     public final void destroyApp(boolean flag)
     {
-        gameView.shutdown();
+        if(gameView != null)
+            gameView.shutdown();
     }
 
     public static PlatformMIDlet instance;

@@ -190,6 +190,7 @@ public final class PuzzleScreen extends BaseCanvas {
                 this.grid[row][col] = this.values[n];
             } else {
                 // walk got stuck: start over
+                --roundCount;
                 this.newRound();
                 return;
             }

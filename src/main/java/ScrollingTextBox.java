@@ -67,8 +67,8 @@ public final class ScrollingTextBox
     public final void scroll(int direction)
     {
         boolean hasLines = lines != null;
-        boolean canScroll = lines.length > visibleLines;
-        if(hasLines && canScroll)
+        boolean canScroll = hasLines && lines.length > visibleLines;
+        if(canScroll)
         {
             scrollOffset += direction;
             if(scrollOffset < 0)
@@ -79,9 +79,9 @@ public final class ScrollingTextBox
             endLine = scrollOffset + visibleLines;
         } else
         {
-            endLine = lines.length;
+            endLine = hasLines ? lines.length : 0;
         }
-        if(lines.length > visibleLines)
+        if(canScroll)
             thumbOffset = ((contentHeight - thumbHeight) * scrollOffset) / (lines.length - visibleLines);
     }
 
@@ -130,7 +130,7 @@ public final class ScrollingTextBox
                 break;
 
             case 8:
-                x = (left + width) - lineWidth;
+                x = textRight - lineWidth;
                 break;
             }
             TextUtils.drawString(textFont, lines[i], x, y, 20);

@@ -11,6 +11,7 @@ public final class SequenceGame implements GameScreen
         sprites.load(1);
         sprites.load(46);
         sprites.load(38);
+        sprites.load(39);
         sprites.load(495);
         sprites.load(511);
     }
@@ -53,6 +54,7 @@ public final class SequenceGame implements GameScreen
         sprites.unload(1);
         sprites.unload(46);
         sprites.unload(38);
+        sprites.unload(39);
         sprites.unload(495);
         sprites.unload(511);
         sequence = null;

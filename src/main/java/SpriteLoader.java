@@ -11,9 +11,9 @@ public final class SpriteLoader
         icon = null;
     }
 
-    public final void drawIcon(Graphics g, int x, int y, int anchor)
+    public final void drawIcon(Graphics g, int x, int y, int transform)
     {
-        g.drawImage(icon, x, y, 20);
+        g.drawRegion(icon, transform, x, y);
     }
 
     public final int getHeight()

@@ -165,7 +165,7 @@ public final class TextUtils {
     public static final void drawText(Graphics graphics, String s, int x, int y, int align) {
         IndexHolder fm = Input.getInstance().font;
         if (fm.store == null) {
-            drawString(-1, s, x, y, 20);
+            drawString(-1, s, x, y, align);
         } else {
             int sw = 0;
             int sh = 0;

@@ -9,7 +9,7 @@ public class PuzzleTest
 
     // walking the row's digits in order scores; a step onto another digit fails the round unscored;
     // each is followed by a new round. Played on the largest grid, whose cells all hold different digits
-    // (a walk that gets stuck is made again and counted again, so the rounds are told by their digits)
+    // (a walk that gets stuck is made again, so the rounds are told by their digits)
     @Test
     public void pathWalkedScoresWrongStepDoesNot() throws Exception
     {

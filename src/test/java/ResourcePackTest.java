@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class ResourcePackTest
@@ -28,6 +29,36 @@ public class ResourcePackTest
         resources.unload(85);
         assertNull(resources.get(85));
         assertNull(tiles.frames);
+    }
+
+    // a part with turn flags 5 (lcdui's TRANS_ROT90) is drawn turned, over the sides its frame reports:
+    // image 1012, the 7 x 4 pointer, at 0, 0 covers 4 x 7
+    @Test
+    public void turnedPartDrawnOverItsExtent() throws Exception
+    {
+        Phone.view();
+        SpriteFrames frame = new SpriteFrames();
+        frame.read(new DataReader(new byte[] {0, 1, 1012 >> 8, (byte)1012, 0x20, 0, 0x20, 0, 0}));
+        Image image = Image.createImage(20, 20);
+        image.getGraphics().setColor(0);
+        image.getGraphics().fillRect(0, 0, 20, 20);
+        frame.draw2(new Graphics(image.getGraphics()), 0, 0);
+        int row[] = new int[20], column[] = new int[20];
+        image.getRGB(row, 0, 20, 0, 0, 20, 1);
+        image.getRGB(column, 0, 1, 0, 0, 1, 20);
+        assertEquals(4, frame.getExtent(2));
+        assertEquals(7, frame.getExtent(3));
+        assertEquals(4, painted(row));
+        assertEquals(7, painted(column));
+    }
+
+    private static int painted(int pixels[])
+    {
+        int count = 0;
+        for(int i = 0; i < pixels.length; i++)
+            if((pixels[i] & 0xffffff) != 0)
+                count++;
+        return count;
     }
 
     private static short[] loadedShorts(int id)

@@ -43,4 +43,21 @@ public class ShellTest
         assertEquals(GameView.MENU, view.screen);
         assertNull(view.run);
     }
+
+    // a help panel may be given its icon before its text, and a text box with no text scrolls and goes back to its top
+    @Test
+    public void helpBoxesBeforeTheirText() throws Exception
+    {
+        Phone.view();
+        Panel panel = new Panel(0, 0, 100, 60);
+        panel.setIcon(((ImageSet)ResourceManager.getInstance().get(495)).images[0], 2, -1);
+        panel.setText(new String[] {"Title", "One page"});
+        assertTrue(panel.isLastPage());
+
+        ScrollingTextBox box = new ScrollingTextBox(0, 0, 100, 60, true);
+        box.setText("", 1, 0);
+        box.scroll(1);
+        box.resetToTop();
+        assertFalse(box.hasHiddenLines());
+    }
 }
