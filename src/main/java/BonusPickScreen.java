@@ -385,7 +385,7 @@ public final class BonusPickScreen extends BaseCanvas
 		{
         	case 4:
 			frameCounter++;
-			if (frameCounter/4 >= countSprite.getFrameDuration(1))
+			if (frameCounter/4 >= countSprite.getFrameCount(1))
         	{ 
             	fail (false);
 				endGame ();
@@ -394,7 +394,7 @@ public final class BonusPickScreen extends BaseCanvas
 			
 			case 5:
 			frameCounter++;
-			if (frameCounter/4 >= countSprite.getFrameDuration(0))
+			if (frameCounter/4 >= countSprite.getFrameCount(0))
         	{ 
             	succeed (false);
 				newRound();

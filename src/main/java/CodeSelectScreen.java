@@ -172,7 +172,7 @@ public final class CodeSelectScreen extends BaseCanvas
 			int setIndex = chosenSets.charAt(row) - 0x30;
 			setIndexes[row] = setIndex;
 
-			int slotCount = symbolSets[setIndex].getFrameCount();
+			int slotCount = symbolSets[setIndex].getAnimationCount();
 			targetCells[row] = new int[slotCount];
 
 			if (row == correctIndex)
@@ -186,14 +186,14 @@ public final class CodeSelectScreen extends BaseCanvas
 				// Slots 0 and 1 are always filled; slot 3 is filled when slot 2 is empty or by chance;
 				// the other slots only by chance above level 2
 				if (slot < 2)
-					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameCount(slot) - 1);
 				else if (slot == 3)
 				{
 					if (targetCells[row][2] == - 1 || BaseCanvas.random(0, 1) == 1)
-					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameCount(slot) - 1);
 				}
 				else if (level > 2 && BaseCanvas.random(0, 1) == 1)
-					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameDuration(slot) - 1);
+					targetCells[row][slot] = BaseCanvas.random(0, symbolSets[setIndex].getFrameCount(slot) - 1);
 
 				// If this is the answer row, save its code
 				if (row == correctIndex)
@@ -227,7 +227,7 @@ public final class CodeSelectScreen extends BaseCanvas
 
 			pool.deleteCharAt(pick);
 
-			for (int value = 0; value < CodeOption.symbols.getFrameDuration(slot); value ++)
+			for (int value = 0; value < CodeOption.symbols.getFrameCount(slot); value ++)
 			{
 				if (value != currentCells[slot])
 					wrongValues[i].append(value);

@@ -39,7 +39,7 @@ public final class ColorCodeScreen extends BaseCanvas
         cellSize = 22;
         panelX = screenWidth - panelWidth >> 1;
         roundTime = 3;
-        symbolCount = symbolFrames.getFrameCount();
+        symbolCount = symbolFrames.getAnimationCount();
     }
 
     public final void layout()

@@ -18,7 +18,7 @@ public final class FrameData
             frames[i].dispose();
     }
 
-    public final int getDuration()
+    public final int getFrameCount()
     {
         return frames.length;
     }
@@ -30,7 +30,7 @@ public final class FrameData
 
     public final void draw(Graphics g, int frame, int x, int y)
     {
-        frames[frame % frames.length].draw2(g, x, y);
+        frames[frame % frames.length].draw(g, x, y);
     }
 
     public SpriteFrames frames[];

@@ -2,7 +2,7 @@ public final class FrameSet implements Loadable {
 	/**
 	 * Creates a new frame set read from the stream.
 	 */
-	public final Loadable createFrom(DataReader stream, int id, Loadable parent) {
+	public final Loadable createFrom(DataReader stream, int size, Loadable parent) {
 		FrameSet newFrameSet = new FrameSet();
 		newFrameSet.readFrames(stream);
 		return newFrameSet;
@@ -42,46 +42,45 @@ public final class FrameSet implements Loadable {
 	}
 
 	/**
-	 * Returns the duration of the frame at the given frame index. The index is clipped if necessary.
+	 * Returns the number of frames of the given animation. The index is clipped if necessary.
 	 */
-	public final int getFrameDuration(int frameIndex) {
-		if (this.frames == null || frameIndex < 0 || this.frames.length == 0)
+	public final int getFrameCount(int anim) {
+		if (this.frames == null || anim < 0 || this.frames.length == 0)
 			return 0;
 
-		int clippedIndex = frameIndex % this.frames.length;
-		return this.frames[clippedIndex].getDuration();
+		int clippedIndex = anim % this.frames.length;
+		return this.frames[clippedIndex].getFrameCount();
 	}
 
 	/**
-	 * Returns the logical number of frames.
+	 * Returns the number of animations.
 	*/
-	public final int getFrameCount() {
+	public final int getAnimationCount() {
 		return (this.frames == null) ? 0 : this.frames.length;
 	}
 
 	/**
-	 * Returns the part number of the given logical frame index at the specified sub-index. The index is clipped if necessary.
+	 * Returns the given part of a frame of the given animation. The index is clipped if necessary.
 	 */
-	public final int getFramePart(int frameIndex, int subIndex1, int subIndex2) {
-		if (this.frames == null || frameIndex < 0 || this.frames.length == 0)
+	public final int getFramePart(int anim, int frame, int part) {
+		if (this.frames == null || anim < 0 || this.frames.length == 0)
 			return 0;
 
-		int clippedIndex = frameIndex % this.frames.length;
-		return this.frames[clippedIndex].getPart(subIndex1, subIndex2);
+		int clippedIndex = anim % this.frames.length;
+		return this.frames[clippedIndex].getPart(frame, part);
 	}
 
 	/**
-	 * Draws the specified logical frame. The index is clipped if necessary.
+	 * Draws a frame of the given animation at x, y. The index is clipped if necessary.
 	 */
-	public final void drawFrame(Graphics g, int frameIndex, int xOffset, int yOffset, int anchorI) {
-		if (this.frames == null || frameIndex < 0 || this.frames.length == 0)
+	public final void drawFrame(Graphics g, int anim, int frame, int x, int y) {
+		if (this.frames == null || anim < 0 || this.frames.length == 0)
 			return;
 
-		int clippedIndex = frameIndex % this.frames.length;
-		this.frames[clippedIndex].draw(g, xOffset, yOffset, anchorI);
+		int clippedIndex = anim % this.frames.length;
+		this.frames[clippedIndex].draw(g, frame, x, y);
 	}
 
-	//-------Data Members--------
 	/** The array containing the individual frame data. */
 	public FrameData[] frames;
 }

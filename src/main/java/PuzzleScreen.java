@@ -56,7 +56,7 @@ public final class PuzzleScreen extends BaseCanvas {
         step = 1;
         this.bandWidth = 0;
         int difficulty = getLevel();
-        int digitCount = this.tileSet.getFrameDuration(0);
+        int digitCount = this.tileSet.getFrameCount(0);
         StringBuffer digits = new StringBuffer(digitCount);
 
         for (int n = 0; n < digitCount; ++n) {
@@ -607,7 +607,7 @@ public final class PuzzleScreen extends BaseCanvas {
 
     public final void update() {
         if (this.paused) {
-            if (frameCounter >= panelFrames.getFrameDuration(1)) {
+            if (frameCounter >= panelFrames.getFrameCount(1)) {
                 this.paused = false;
                 this.newRound();
             }

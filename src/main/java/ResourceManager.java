@@ -75,7 +75,7 @@ public final class ResourceManager
 
     public final int getFrameCount(int id, int anim)
     {
-        return ((FrameSet)get(id)).getFrameDuration(anim);
+        return ((FrameSet)get(id)).getFrameCount(anim);
     }
 
     // the kinds of entry, by the kind byte that starts it

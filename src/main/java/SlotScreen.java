@@ -312,7 +312,7 @@ public final class SlotScreen extends BaseCanvas
 		{ 
 			if (spinning)
 			{ 
-				if (frameCounter >= countSprite.getFrameDuration(0)-1)
+				if (frameCounter >= countSprite.getFrameCount(0)-1)
 				{
 					if (cursorIndex == centerIndex)
 					{
@@ -373,9 +373,9 @@ public final class SlotScreen extends BaseCanvas
 
 		if (spinning)
 		{ 
-			if (frameCounter >= countSprite.getFrameDuration(0)-1 || skipAnimation)
+			if (frameCounter >= countSprite.getFrameCount(0)-1 || skipAnimation)
 			{ 
-				countSprite.drawFrame (g, 1, countSprite.getFrameDuration(0)-1, cx, cursorY);
+				countSprite.drawFrame (g, 1, countSprite.getFrameCount(0)-1, cx, cursorY);
 			}
 			else 
 			{   

@@ -174,7 +174,7 @@ public final class SpriteFrames
         return frameParts;
     }
     
-    public final void draw2(final Graphics g, final int x, final int y)
+    public final void draw(final Graphics g, final int x, final int y)
     {
         if(this.frameIds == null || this.frameIds.length == 0) 
         {
@@ -185,18 +185,13 @@ public final class SpriteFrames
 
 		for(int i = 0; i < this.frameIds.length; ++i) 
 		{
-            final byte flipFlag;
+            final byte flipFlag = this.getFlags(i);
             
-			if((flipFlag = this.getFlags(i)) == -99) 
-			{
-				new StringBuffer().append("Frame.java draw(PlatformGraphics g, int x, int y) for ").append(i).append(" error!").toString();
-			} 
-			else 
+			if(flipFlag != -99) 
 			{
                 final short frameX = this.decodeCoord(this.offsetX[i]);
                 final short frameY = this.decodeCoord(this.offsetY[i]);
-				final SpriteLoader loader;
-                (loader = (SpriteLoader)mgr.get(this.frameIds[i])).drawIcon(g, x + frameX, y + frameY, flipFlag);
+                ((SpriteLoader)mgr.get(this.frameIds[i])).drawIcon(g, x + frameX, y + frameY, flipFlag);
 			}
 		}
 	}
@@ -208,11 +203,11 @@ public final class SpriteFrames
         
         if(value >= 0)
         {
-            coord = (short)(value & 8191);
+            coord = (short)(value & 0x1fff);
         }
         else 
         {
-            coord = (short)(value | 24576);
+            coord = (short)(value | 0x6000);
         }
         
         return coord;
@@ -226,8 +221,6 @@ public final class SpriteFrames
             return -99;
         }
         
-        final int flipX;
-        final int flipY;
-        return (byte) ((flipX = this.offsetX[index] & 24576) >>> 11 | (flipY = this.offsetY[index] & 24576) >>> 13);
+        return (byte) ((this.offsetX[index] & 0x6000) >>> 11 | (this.offsetY[index] & 0x6000) >>> 13);
     }
 }

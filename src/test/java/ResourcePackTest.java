@@ -15,9 +15,9 @@ public class ResourcePackTest
         resources.load(85);
         resources.load(85);
         FrameSet tiles = (FrameSet)resources.get(85);
-        assertEquals(4, tiles.getFrameCount());
-        assertEquals(20, tiles.getFrameDuration(0));
-        assertEquals(11, tiles.getFrameDuration(2));
+        assertEquals(4, tiles.getAnimationCount());
+        assertEquals(20, tiles.getFrameCount(0));
+        assertEquals(11, tiles.getFrameCount(2));
         assertEquals(10, tiles.getFramePart(0, 13, 2));
         assertEquals(10, tiles.getFramePart(0, 13, 3));
         assertEquals(16, tiles.getFramePart(2, 5, 2));
@@ -42,7 +42,7 @@ public class ResourcePackTest
         Image image = Image.createImage(20, 20);
         image.getGraphics().setColor(0);
         image.getGraphics().fillRect(0, 0, 20, 20);
-        frame.draw2(new Graphics(image.getGraphics()), 0, 0);
+        frame.draw(new Graphics(image.getGraphics()), 0, 0);
         int row[] = new int[20], column[] = new int[20];
         image.getRGB(row, 0, 20, 0, 0, 20, 1);
         image.getRGB(column, 0, 1, 0, 0, 1, 20);
