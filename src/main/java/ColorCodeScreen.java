@@ -75,55 +75,55 @@ public final class ColorCodeScreen extends BaseCanvas
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             targetCount = 2;
             overlap = 0;
             optionCount = 3;
             break;
 
-        case 1: // '\001'
+        case 1:
             overlap = 25;
             targetCount = 3;
             optionCount = 3;
             break;
 
-        case 2: // '\002'
+        case 2:
             overlap = 35;
             targetCount = 4;
             optionCount = 3;
             break;
 
-        case 3: // '\003'
+        case 3:
             overlap = 50;
             targetCount = 3;
             optionCount = 4;
             break;
 
-        case 4: // '\004'
+        case 4:
             overlap = 50;
             targetCount = 4;
             optionCount = 4;
             break;
 
-        case 5: // '\005'
+        case 5:
             overlap = 50;
             targetCount = 5;
             optionCount = 4;
             break;
 
-        case 6: // '\006'
+        case 6:
             overlap = 50;
             targetCount = 4;
             optionCount = 5;
             break;
 
-        case 7: // '\007'
+        case 7:
             overlap = 100;
             targetCount = 4;
             optionCount = 5;
             break;
 
-        case 8: // '\b'
+        case 8:
             overlap = 100;
             targetCount = 5;
             optionCount = 5;

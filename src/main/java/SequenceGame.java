@@ -85,17 +85,17 @@ public final class SequenceGame implements GameScreen
         }
         switch(phase)
         {
-        case 0: // '\0'
-        case 2: // '\002'
-        case 3: // '\003'
+        case 0:
+        case 2:
+        case 3:
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             handleSelection();
             break;
 
-        case 4: // '\004'
+        case 4:
             handleConfirm();
             break;
         }
@@ -105,23 +105,23 @@ public final class SequenceGame implements GameScreen
     {
         switch(phase)
         {
-        case 0: // '\0'
+        case 0:
             startShow();
             break;
 
-        case 1: // '\001'
+        case 1:
             updateState();
             break;
 
-        case 2: // '\002'
+        case 2:
             finishAnimation();
             break;
 
-        case 3: // '\003'
+        case 3:
         default:
             break;
 
-        case 4: // '\004'
+        case 4:
             tickEndTimer();
             break;
         }
@@ -131,23 +131,23 @@ public final class SequenceGame implements GameScreen
     {
         switch(phase)
         {
-        case 0: // '\0'
+        case 0:
             paintIdle(graphics);
             break;
 
-        case 1: // '\001'
+        case 1:
             paintSequence(graphics);
             break;
 
-        case 2: // '\002'
+        case 2:
             paintEnd(graphics);
             break;
 
-        case 3: // '\003'
+        case 3:
         default:
             break;
 
-        case 4: // '\004'
+        case 4:
             paintEndScreen(graphics);
             break;
         }
@@ -233,12 +233,12 @@ public final class SequenceGame implements GameScreen
     {
         switch(state)
         {
-        case 0: // '\0'
+        case 0:
             if(game.isKeyPressed(0x10000))
                 pendingKey = 0x10000;
             break;
 
-        case 2: // '\002'
+        case 2:
             if(game.isKeyPressed(0x10000))
                 pendingKey = 0x10000;
             else
@@ -255,7 +255,7 @@ public final class SequenceGame implements GameScreen
                 pendingKey = 0x40000;
             break;
 
-        case 1: // '\001'
+        case 1:
         default:
             break;
         }
@@ -267,7 +267,7 @@ public final class SequenceGame implements GameScreen
         frameCount++;
         switch(state)
         {
-        case 0: // '\0'
+        case 0:
             timer++;
             if(showIndex < sequence.length)
             {
@@ -276,23 +276,23 @@ public final class SequenceGame implements GameScreen
                     showIndex++;
                     switch(sequence[showIndex - 1][1])
                     {
-                    case 0: // '\0'
+                    case 0:
                         activeKey = 0x20000;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         activeKey = 0x80000;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         activeKey = 0x10000;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         activeKey = 0x100000;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         activeKey = 0x40000;
                         break;
                     }
@@ -319,7 +319,7 @@ public final class SequenceGame implements GameScreen
             pendingKey = 0;
             break;
 
-        case 1: // '\001'
+        case 1:
             stepFrame++;
             if(stepFrame > introFrames.length - 1)
                 if(frameVariant == 0)
@@ -333,7 +333,7 @@ public final class SequenceGame implements GameScreen
                 }
             break;
 
-        case 2: // '\002'
+        case 2:
             if(pendingKey != 0)
                 if(inputIndex < answers.length)
                 {
@@ -386,7 +386,7 @@ public final class SequenceGame implements GameScreen
             pendingKey = 0;
             break;
 
-        case 3: // '\003'
+        case 3:
             if(resultFrame == 0)
             {
                 roundResult = scoreRound();
@@ -454,23 +454,23 @@ public final class SequenceGame implements GameScreen
             return;
         switch(state)
         {
-        case 0: // '\0'
+        case 0:
             for(int i = 0; i <= showIndex - 1; i++)
                 if(sequence[i][0] != -1)
                     sprites.drawFrame(graphics, 1, 2, 0, panelX + (sequence[i][0] + 1) * 12, BOARD_Y + (sequence[i][1] + 1) * 12);
 
             break;
 
-        case 1: // '\001'
+        case 1:
             break;
 
-        case 2: // '\002'
+        case 2:
             for(int j = 0; j <= inputIndex - 1; j++)
                 sprites.drawFrame(graphics, 1, 3, 0, panelX + answers[j][0], BOARD_Y + (answers[j][1] + 1) * 12);
 
             break;
 
-        case 3: // '\003'
+        case 3:
             for(int k = 0; k < sequence.length; k++)
                 if(sequence[k][0] != -1 && answers[k][1] != -1)
                     sprites.drawFrame(graphics, 1, 2, 0, panelX + (sequence[k][0] + 1) * 12, BOARD_Y + (sequence[k][1] + 1) * 12);
@@ -521,14 +521,14 @@ public final class SequenceGame implements GameScreen
     {
         switch(state)
         {
-        case 0: // '\0'
-        case 2: // '\002'
-        case 3: // '\003'
+        case 0:
+        case 2:
+        case 3:
         default:
             game.drawVerticalBorder(graphics, 1, 4, panelX - panelWidth, BOARD_Y, 72);
             break;
 
-        case 1: // '\001'
+        case 1:
             int i = introFrames[stepFrame];
             if(i != 0)
                 i += 2 * frameVariant;
@@ -630,63 +630,63 @@ public final class SequenceGame implements GameScreen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             i = 2;
             int l2 = computeOffset(roundCount, 3, 5);
             abyte1[0] = (byte)l2;
             abyte1[1] = (byte)BaseCanvas.random(2, l2);
             break;
 
-        case 1: // '\001'
+        case 1:
             i = 2;
             int i3 = computeOffset(roundCount, 4, 6);
             abyte1[0] = (byte)i3;
             abyte1[1] = (byte)BaseCanvas.random(3, i3);
             break;
 
-        case 2: // '\002'
+        case 2:
             i = 3;
             int j3 = computeOffset(roundCount, 3, 4);
             abyte1[0] = (byte)j3;
             abyte1[1] = (byte)BaseCanvas.random(2, j3);
             break;
 
-        case 3: // '\003'
+        case 3:
             i = 3;
             int k3 = computeOffset(roundCount, 4, 5);
             abyte1[0] = (byte)k3;
             abyte1[1] = (byte)BaseCanvas.random(4, k3);
             break;
 
-        case 4: // '\004'
+        case 4:
             i = 4;
             int l3 = computeOffset(roundCount, 3, 4);
             abyte1[0] = (byte)l3;
             abyte1[1] = (byte)BaseCanvas.random(3, l3);
             break;
 
-        case 5: // '\005'
+        case 5:
             i = 4;
             int i4 = computeOffset(roundCount, 4, 5);
             abyte1[0] = (byte)i4;
             abyte1[1] = (byte)BaseCanvas.random(i4 - 1, i4);
             break;
 
-        case 6: // '\006'
+        case 6:
             i = 4;
             int j4 = computeOffset(roundCount, 5, 6);
             abyte1[0] = (byte)j4;
             abyte1[1] = (byte)BaseCanvas.random(j4 - 1, j4);
             break;
 
-        case 7: // '\007'
+        case 7:
             i = 5;
             int k4 = computeOffset(roundCount, 4, 6);
             abyte1[0] = (byte)k4;
             abyte1[1] = (byte)BaseCanvas.random(k4 - 1, k4);
             break;
 
-        case 8: // '\b'
+        case 8:
             i = 5;
             int l4 = computeOffset(roundCount, 5, 7);
             abyte1[0] = (byte)l4;
