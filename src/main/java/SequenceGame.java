@@ -78,7 +78,7 @@ public final class SequenceGame implements GameScreen
 
     public final void handleKeys()
     {
-        if(Input.getInstance().isKeyPressed(32768) || Input.getInstance().isKeyPressed(8192))
+        if(Input.getInstance().isKeyPressed(0x8000) || Input.getInstance().isKeyPressed(0x2000))
         {
             pause();
             return;
@@ -271,7 +271,7 @@ public final class SequenceGame implements GameScreen
             timer++;
             if(showIndex < sequence.length)
             {
-                if(timer >= (sequence[showIndex][0] + 1) * 1)
+                if(timer >= sequence[showIndex][0] + 1)
                 {
                     showIndex++;
                     switch(sequence[showIndex - 1][1])
@@ -341,23 +341,23 @@ public final class SequenceGame implements GameScreen
                     activeKey = pendingKey;
                     switch(pendingKey)
                     {
-                    case 65536: 
+                    case 0x10000: 
                         answers[inputIndex][1] = 2;
                         break;
 
-                    case 131072: 
+                    case 0x20000: 
                         answers[inputIndex][1] = 0;
                         break;
 
-                    case 262144: 
+                    case 0x40000: 
                         answers[inputIndex][1] = 4;
                         break;
 
-                    case 524288: 
+                    case 0x80000: 
                         answers[inputIndex][1] = 1;
                         break;
 
-                    case 1048576: 
+                    case 0x100000: 
                         answers[inputIndex][1] = 3;
                         break;
                     }
@@ -441,8 +441,8 @@ public final class SequenceGame implements GameScreen
 
         if(roundResult == 0)
             score += 30 + 3 * scoreBonus;
-        if(score > 0x1869f)
-            score = 0x1869f;
+        if(score > 99999)
+            score = 99999;
         return roundResult;
     }
 
@@ -503,10 +503,7 @@ public final class SequenceGame implements GameScreen
         game.clearScreen(graphics);
         if(phase != 0 && phase != 2)
             paintScore(graphics);
-        if(phase == 1 && state == 2)
-            game.drawBackground(graphics, 0x8f4000, -1, 5);
-        else
-            game.drawBackground(graphics, 0x8f4000, -1, 5);
+        game.drawBackground(graphics, 0x8f4000, -1, 5);
         graphics.setColor(0);
         graphics.fillRect(panelX, BOARD_Y, 96, 72);
         for(int i = 0; i < 5; i++)
@@ -535,9 +532,7 @@ public final class SequenceGame implements GameScreen
             game.drawVerticalBorder(graphics, 1, 4 + i, panelX - panelWidth, BOARD_Y, 72);
             break;
         }
-        int j = 0;
         int k = (Device.getWidth() - 104) / 2;
-        int l = 0;
         int i1 = (104 * timeLeft) / (8000 / game.frameTime);
         graphics.setColor(0);
         graphics.fillRect(k, 1, 104, 5);
@@ -551,35 +546,28 @@ public final class SequenceGame implements GameScreen
         int k1 = -1;
         switch(activeKey)
         {
-        case 65536:
+        case 0x10000:
             k1 = 2;
             break;
 
-        case 131072:
+        case 0x20000:
             k1 = 0;
             break;
 
-        case 262144:
+        case 0x40000:
             k1 = 4;
             break;
 
-        case 524288:
+        case 0x80000:
             k1 = 1;
             break;
 
-        case 1048576:
+        case 0x100000:
             k1 = 3;
             break;
         }
         for(int l1 = 0; l1 < 5; l1++)
-        {
-            byte byte0 = 0;
-            if(k1 == l1)
-                byte0 = 1;
-            else
-                byte0 = 0;
-            sprites.drawFrame(graphics, 0, l1, byte0, panelX + 96 + rightWidth / 2, BOARD_Y + 12 * (l1 + 1));
-        }
+            sprites.drawFrame(graphics, 0, l1, k1 == l1 ? 1 : 0, panelX + 96 + rightWidth / 2, BOARD_Y + 12 * (l1 + 1));
 
     }
 
@@ -591,8 +579,7 @@ public final class SequenceGame implements GameScreen
         graphics.fillRect((Device.getWidth() - 120) / 2 + 1, (Device.getHeight() - 10 - 12) + 1, 120 - 2, 12 - 2);
         Input.getInstance().font.setIndex(46);
         int i = (12 - game.font.getIndex()) / 2;
-        String s1 = (new StringBuffer()).append("").append(score).toString();
-        TextUtils.drawText(graphics, s1, (Device.getWidth() - 120) / 2 + 1, Device.getHeight() - 10 - 12 + 1 + i - 2, 0);
+        TextUtils.drawText(graphics, String.valueOf(score), (Device.getWidth() - 120) / 2 + 1, Device.getHeight() - 10 - 12 + 1 + i - 2, 0);
     }
 
     private int computeOffset(int i, int j, int l)
@@ -614,18 +601,15 @@ public final class SequenceGame implements GameScreen
     {
         timeLeft = 8000 / game.frameTime;
         int i = 0;
-        if(sequence != null)
-            sequence = null;
-        byte abyte1[] = new byte[3];
-        int l = startLevel + levelOffset;
-        if(l < 0)
-            l = 0;
-        if(l > 8)
-            l = 8;
+        byte counts[] = new byte[3];
+        int level = startLevel + levelOffset;
+        if(level < 0)
+            level = 0;
+        if(level > 8)
+            level = 8;
         int j1 = 0;
-        int k1 = 0;
         int l1 = 0;
-        switch(l)
+        switch(level)
         {
         default:
             break;
@@ -633,99 +617,99 @@ public final class SequenceGame implements GameScreen
         case 0:
             i = 2;
             int l2 = computeOffset(roundCount, 3, 5);
-            abyte1[0] = (byte)l2;
-            abyte1[1] = (byte)BaseCanvas.random(2, l2);
+            counts[0] = (byte)l2;
+            counts[1] = (byte)BaseCanvas.random(2, l2);
             break;
 
         case 1:
             i = 2;
             int i3 = computeOffset(roundCount, 4, 6);
-            abyte1[0] = (byte)i3;
-            abyte1[1] = (byte)BaseCanvas.random(3, i3);
+            counts[0] = (byte)i3;
+            counts[1] = (byte)BaseCanvas.random(3, i3);
             break;
 
         case 2:
             i = 3;
             int j3 = computeOffset(roundCount, 3, 4);
-            abyte1[0] = (byte)j3;
-            abyte1[1] = (byte)BaseCanvas.random(2, j3);
+            counts[0] = (byte)j3;
+            counts[1] = (byte)BaseCanvas.random(2, j3);
             break;
 
         case 3:
             i = 3;
             int k3 = computeOffset(roundCount, 4, 5);
-            abyte1[0] = (byte)k3;
-            abyte1[1] = (byte)BaseCanvas.random(4, k3);
+            counts[0] = (byte)k3;
+            counts[1] = (byte)BaseCanvas.random(4, k3);
             break;
 
         case 4:
             i = 4;
             int l3 = computeOffset(roundCount, 3, 4);
-            abyte1[0] = (byte)l3;
-            abyte1[1] = (byte)BaseCanvas.random(3, l3);
+            counts[0] = (byte)l3;
+            counts[1] = (byte)BaseCanvas.random(3, l3);
             break;
 
         case 5:
             i = 4;
             int i4 = computeOffset(roundCount, 4, 5);
-            abyte1[0] = (byte)i4;
-            abyte1[1] = (byte)BaseCanvas.random(i4 - 1, i4);
+            counts[0] = (byte)i4;
+            counts[1] = (byte)BaseCanvas.random(i4 - 1, i4);
             break;
 
         case 6:
             i = 4;
             int j4 = computeOffset(roundCount, 5, 6);
-            abyte1[0] = (byte)j4;
-            abyte1[1] = (byte)BaseCanvas.random(j4 - 1, j4);
+            counts[0] = (byte)j4;
+            counts[1] = (byte)BaseCanvas.random(j4 - 1, j4);
             break;
 
         case 7:
             i = 5;
             int k4 = computeOffset(roundCount, 4, 6);
-            abyte1[0] = (byte)k4;
-            abyte1[1] = (byte)BaseCanvas.random(k4 - 1, k4);
+            counts[0] = (byte)k4;
+            counts[1] = (byte)BaseCanvas.random(k4 - 1, k4);
             break;
 
         case 8:
             i = 5;
             int l4 = computeOffset(roundCount, 5, 7);
-            abyte1[0] = (byte)l4;
-            abyte1[1] = (byte)BaseCanvas.random(l4 - 1, l4);
+            counts[0] = (byte)l4;
+            counts[1] = (byte)BaseCanvas.random(l4 - 1, l4);
             break;
         }
-        sequence = new byte[abyte1[0]][2];
-        byte abyte2[] = new byte[abyte1[1]];
-        int i2 = (5 - i) / 2;
-        int j2 = (5 - i) / 2 + i - 1;
-        int k2 = j2 - i2 + 1;
-        for(int i5 = 0; i5 < abyte2.length; i5++)
+        sequence = new byte[counts[0]][2];
+        byte runRows[] = new byte[counts[1]];
+        int firstRow = (5 - i) / 2;
+        int lastRow = (5 - i) / 2 + i - 1;
+        int rowSpan = lastRow - firstRow + 1;
+        for(int i5 = 0; i5 < runRows.length; i5++)
             if(i5 == 0)
-                abyte2[i5] = (byte)BaseCanvas.random(i2, j2);
+                runRows[i5] = (byte)BaseCanvas.random(firstRow, lastRow);
             else
             {
-                abyte2[i5] = (byte)(abyte2[i5 - 1] + BaseCanvas.random(1, k2 - 1));
-                if(abyte2[i5] > j2)
-                    abyte2[i5] -= k2;
+                runRows[i5] = (byte)(runRows[i5 - 1] + BaseCanvas.random(1, rowSpan - 1));
+                if(runRows[i5] > lastRow)
+                    runRows[i5] -= rowSpan;
             }
 
-        byte abyte3[] = new byte[abyte1[1]];
-        j1 = abyte1[0] - (abyte1[1] - 1);
-        for(int k5 = 0; k5 < abyte3.length; k5++)
-            if(k5 == abyte3.length - 1)
-                abyte3[k5] = (byte)j1;
+        byte runLengths[] = new byte[counts[1]];
+        j1 = counts[0] - (counts[1] - 1);
+        for(int k5 = 0; k5 < runLengths.length; k5++)
+            if(k5 == runLengths.length - 1)
+                runLengths[k5] = (byte)j1;
             else
             {
-                abyte3[k5] = (byte)BaseCanvas.random(1, j1);
-                j1 -= abyte3[k5] - 1;
+                runLengths[k5] = (byte)BaseCanvas.random(1, j1);
+                j1 -= runLengths[k5] - 1;
             }
 
         j1 = 0;
         for(int l5 = 0; l5 < sequence.length; l5++)
         {
             sequence[l5][0] = (byte)l5;
-            sequence[l5][1] = abyte2[j1];
+            sequence[l5][1] = runRows[j1];
             l1++;
-            if(l1 >= abyte3[j1])
+            if(l1 >= runLengths[j1])
             {
                 l1 = 0;
                 j1++;
@@ -741,11 +725,9 @@ public final class SequenceGame implements GameScreen
         state = 1;
         stepFrame = 0;
         frameVariant = 0;
-        timer = sequence[0][0] * 1 - 1;
+        timer = sequence[0][0] - 1;
         waitTimer = 0;
         inputIndex = 0;
-        if(answers != null)
-            answers = null;
         answers = new short[sequence.length][2];
         for(int k6 = 0; k6 < answers.length; k6++)
             answers[k6][1] = -1;
