@@ -12,7 +12,7 @@ public final class IndexHolder
 		}
 	}
 
-	public final int getIndex()
+	public final int getHeight()
 	{
 		if(this.index < 0) 
 		{
@@ -22,7 +22,7 @@ public final class IndexHolder
 		return this.store.getFontHeight();
 	}
 
-	public final int lookup(final String string)
+	public final int stringWidth(final String string)
 	{
 		if(this.index < 0) 
 		{

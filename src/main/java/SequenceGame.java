@@ -578,7 +578,7 @@ public final class SequenceGame implements GameScreen
         graphics.setColor(0);
         graphics.fillRect((Device.getWidth() - 120) / 2 + 1, (Device.getHeight() - 10 - 12) + 1, 120 - 2, 12 - 2);
         Input.getInstance().font.setIndex(46);
-        int i = (12 - game.font.getIndex()) / 2;
+        int i = (12 - game.font.getHeight()) / 2;
         TextUtils.drawText(graphics, String.valueOf(score), (Device.getWidth() - 120) / 2 + 1, Device.getHeight() - 10 - 12 + 1 + i - 2, 0);
     }
 

@@ -77,7 +77,7 @@ public final class TextUtils {
         StringBuffer buf = new StringBuffer();
 
         for (int i = 0; i < c.size(); ++i) {
-            char ch = ((char[]) ((char[]) c.elementAt(i)))[0];
+            char ch = ((char[]) c.elementAt(i))[0];
             buf.append(ch);
         }
 
@@ -167,11 +167,9 @@ public final class TextUtils {
         if (fm.store == null) {
             drawString(-1, s, x, y, align);
         } else {
-            int sw = 0;
-            int sh = 0;
+            int sw = fm.stringWidth(s);
+            int sh = fm.getHeight();
             int ax = align & 13;
-            sw = fm.lookup(s);
-            sh = fm.getIndex();
             switch (ax) {
                 case 1:
                     x -= sw / 2;
