@@ -11,15 +11,14 @@ public final class PuzzleScreen extends BaseCanvas {
     public int cursorCol;
     public int cursorRow;
     private int step = 0;
-    private boolean paused = false;
+    private boolean betweenRounds = false;
     public int gridCols;
     public int gridRows;
     public int totalWidth;
     public int bandWidth;
     public int boardX;
     public int boardY;
-    public int panelWidth;
-    public int panelX;
+    public int bandX;
     public int[] dxs = new int[]{0, 0, -1, 1};
     public int[] dys = new int[]{-1, 1, 0, 0};
 
@@ -43,8 +42,7 @@ public final class PuzzleScreen extends BaseCanvas {
         BaseCanvas.panelWidth = 0x6e;
         panelHeight = 0x64;
         BaseCanvas.panelX = BaseCanvas.screenWidth - BaseCanvas.panelWidth >> 1;
-        this.panelWidth = BaseCanvas.panelWidth;
-        this.panelX = this.panelWidth - 100 >> 1;
+        this.bandX = BaseCanvas.panelWidth - 100 >> 1;
     }
 
     public final void layout() {
@@ -132,7 +130,7 @@ public final class PuzzleScreen extends BaseCanvas {
             digits.deleteCharAt(index);
         }
 
-        this.positions[0] = BaseCanvas.panelX + originX + this.panelX + (100 - this.totalWidth >> 1);
+        this.positions[0] = BaseCanvas.panelX + originX + this.bandX + (100 - this.totalWidth >> 1);
 
         for (int n = 1; n <= count; ++n) {
             int value = this.values[n - 1];
@@ -208,13 +206,13 @@ public final class PuzzleScreen extends BaseCanvas {
             }
         }
 
-        this.boardX = BaseCanvas.panelX + originX + (this.panelWidth - this.gridCols * 16 - 0 >> 1);
+        this.boardX = BaseCanvas.panelX + originX + (BaseCanvas.panelWidth - this.gridCols * 16 >> 1);
         startRound();
         ready = true;
     }
 
     public final void handleInput() {
-        if (!this.paused) {
+        if (!this.betweenRounds) {
             if (Input.getInstance().isKeyPressed(524288)) {
                 if (this.cursorCol <= 0) {
                     return;
@@ -600,15 +598,15 @@ public final class PuzzleScreen extends BaseCanvas {
         if (state == 2) {
             super.pauseAnimation();
         } else {
-            this.paused = true;
+            this.betweenRounds = true;
             frameCounter = 0;
         }
     }
 
     public final void update() {
-        if (this.paused) {
+        if (this.betweenRounds) {
             if (frameCounter >= panelFrames.getFrameCount(1)) {
-                this.paused = false;
+                this.betweenRounds = false;
                 this.newRound();
             }
         } else {
@@ -623,7 +621,7 @@ public final class PuzzleScreen extends BaseCanvas {
 
     public final void drawContent(Graphics graphics) {
         graphics.setColor(11380611);
-        int lineX = BaseCanvas.panelX + originX + this.panelX;
+        int lineX = BaseCanvas.panelX + originX + this.bandX;
         int bandY = BaseCanvas.panelY + originY + 7;
 
         for (int n = 0; n < 5; ++n) {
