@@ -2,10 +2,9 @@ import java.util.Vector;
 
 public final class DropGameScreen extends BaseCanvas
 {
-	//-------Drop Game Constants--------
 	/** Ticks between drop movement steps */
-	public int spawnInterval = 0;
-	public int spawnCounter = 0;
+	public int moveInterval = 0;
+	public int moveCounter = 0;
 
 	/** Column index currently pressed by player */
 	public int lane = -1;
@@ -27,7 +26,7 @@ public final class DropGameScreen extends BaseCanvas
 	/** List of active drop items */
 	public static Vector items;
 
-	public static int resultDelay = 0;
+	public static int hitTolerance = 0;
 
 	public final void loadResources()
 	{
@@ -92,10 +91,10 @@ public final class DropGameScreen extends BaseCanvas
 	}
 
 	/**
-	 * Picks the first constructor argument of a new drop item from the current level;
-	 * also sets the result delay and the spawn interval.
+	 * Picks the gap count of a new track from the current level;
+	 * also sets the hit tolerance and the move interval.
 	 */
-	public final int pickNewLane()
+	public final int pickGapCount()
 	{
 		int level = getLevel();
 		int roll;
@@ -104,8 +103,8 @@ public final class DropGameScreen extends BaseCanvas
 		{
 			case 0:
 			case 1:
-				resultDelay = 6;
-				spawnInterval = 1;
+				hitTolerance = 6;
+				moveInterval = 1;
 
 				roll = BaseCanvas.random(1, 2);
 
@@ -118,8 +117,8 @@ public final class DropGameScreen extends BaseCanvas
 
 			case 2:
 			case 3:
-				resultDelay = 6;
-				spawnInterval = 1;
+				hitTolerance = 6;
+				moveInterval = 1;
 
 				roll = BaseCanvas.random(1, 2);
 
@@ -132,8 +131,8 @@ public final class DropGameScreen extends BaseCanvas
 
 			case 4:
 			case 5:
-				resultDelay = 6;
-				spawnInterval = 1;
+				hitTolerance = 6;
+				moveInterval = 1;
 
 				roll = BaseCanvas.random(1, 2);
 
@@ -147,8 +146,8 @@ public final class DropGameScreen extends BaseCanvas
 			case 6:
 			case 7:
 			case 8:
-				resultDelay = 6;
-				spawnInterval = 1;
+				hitTolerance = 6;
+				moveInterval = 1;
 
 				return 4;
 		}
@@ -293,7 +292,7 @@ public final class DropGameScreen extends BaseCanvas
 		{
 			if (count == 0)
 			{
-				Track newItem = new Track(pickNewLane(), getLevel() > 2 ? 2 : 1);
+				Track newItem = new Track(pickGapCount(), getLevel() > 2 ? 2 : 1);
 				newItem.offsetY = baseLine;
 				items.addElement(newItem);
 				roundCount ++;
@@ -304,7 +303,7 @@ public final class DropGameScreen extends BaseCanvas
 
 				if (last.offsetY > baseLine + BaseCanvas.random(45, 60))
 				{
-					Track newItem = new Track(pickNewLane(), getLevel() > 2 ? 2 : 1);
+					Track newItem = new Track(pickGapCount(), getLevel() > 2 ? 2 : 1);
 					newItem.offsetY = baseLine;
 					items.addElement(newItem);
 					roundCount ++;
@@ -312,9 +311,9 @@ public final class DropGameScreen extends BaseCanvas
 			}
 		}
 
-		if (spawnCounter ++ >= spawnInterval)
+		if (moveCounter ++ >= moveInterval)
 		{
-			spawnCounter = 0;
+			moveCounter = 0;
 
 			for (int i = 0; i < items.size(); i ++)
 			{
@@ -348,7 +347,7 @@ public final class DropGameScreen extends BaseCanvas
 
 	public final void drawBackground(Graphics painter)
 	{
-		painter.setColor(13487026);
+		painter.setColor(0xcdcbb2);
 		painter.fillRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth - 1, panelHeight - 1);
 
 		painter.setColor(0);

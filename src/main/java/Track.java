@@ -71,28 +71,28 @@ public final class Track
             if(k == 0) 
             {
                 // the first segment kind must differ from that of every other track
-                boolean accept = false;
+                boolean taken = false;
                 
                 do 
                 {
-                    accept = false;
+                    taken = false;
                     
                     for(int j = 0; j < DropGameScreen.items.size(); ++j) 
                     {
                     
                         if (((Track)DropGameScreen.items.elementAt(j)).cellKinds[0] == segType)
                         {
-                            accept = true;
+                            taken = true;
                             break;
                         }
                     }
                     
-                    if(accept) 
+                    if(taken) 
                     {
                         segType = BaseCanvas.random(0, 3);
                     }
                         
-                } while(accept);
+                } while(taken);
             }
             
             int boltVariant = 0;
@@ -202,9 +202,7 @@ public final class Track
         for(i = 0; i < totalCells; ++i) 
         {
             final int drawX = this.startX + i * 3;
-            final int cellKind;
-            final int cellVariant;
-            DropGameScreen.trackFrames.drawFrame(g, cellKind = this.cellTypes[i] >> 8, cellVariant = this.cellTypes[i] & 0xF, drawX, baseY);
+            DropGameScreen.trackFrames.drawFrame(g, this.cellTypes[i] >> 8, this.cellTypes[i] & 0xF, drawX, baseY);
         }
         
         final int segCount = this.segmentTypes.length;
@@ -212,9 +210,7 @@ public final class Track
         for(i = 0; i < segCount; ++i) 
         {
             final int drawX = this.startX + this.segmentX[i];
-            final int segKind;
-            final int segVariant;
-            DropGameScreen.tileFrames.drawFrame(g, segKind = this.segmentTypes[i] >> 8, segVariant = this.segmentTypes[i] & 0xF, drawX, baseY + DropGameScreen.dropOffset / 2);
+            DropGameScreen.tileFrames.drawFrame(g, this.segmentTypes[i] >> 8, this.segmentTypes[i] & 0xF, drawX, baseY + DropGameScreen.dropOffset / 2);
         }
 	
         int k;
@@ -338,7 +334,7 @@ public final class Track
 	{
 		if(itemKind == this.gapKinds[this.stepIndex]) 
 		{
-			if(Math.abs(this.gapX[this.stepIndex] - this.currentX) <= DropGameScreen.resultDelay) 
+			if(Math.abs(this.gapX[this.stepIndex] - this.currentX) <= DropGameScreen.hitTolerance) 
 			{
 				if(this.stepIndex >= this.gapX.length - 1) {
 					this.finished = true;
