@@ -615,12 +615,12 @@ public final class PuzzleScreen extends BaseCanvas {
     }
 
     public final void drawBackground(Graphics graphics) {
-        graphics.setColor(13487026);
+        graphics.setColor(0xcdcbb2);
         graphics.fillRect(BaseCanvas.panelX + 2, BaseCanvas.panelY + 2, BaseCanvas.panelWidth - 4, panelHeight - 4);
     }
 
     public final void drawContent(Graphics graphics) {
-        graphics.setColor(11380611);
+        graphics.setColor(0xada783);
         int lineX = BaseCanvas.panelX + originX + this.bandX;
         int bandY = BaseCanvas.panelY + originY + 7;
 

@@ -325,7 +325,7 @@ public final class WordSearchScreen extends BaseCanvas
 	
 	public final void drawContent(final Graphics g) 
 	{
-		g.setColor(16777215);
+		g.setColor(0xffffff);
 		this.drawLetters(g);
 		for(int i = 0; i < this.wordCount; ++i) 
 		{
