@@ -57,9 +57,9 @@ public final class BonusPickScreen extends BaseCanvas
         rm.unload(75);
         rm.unload(76);
 
-        for (int _t=0; _t<optionIds.length; _t++)
-            for (int _k=0; _k<optionIds[_t].length; _k++)
-                rm.unload(optionIds[_t][_k]);
+        for (int t=0; t<optionIds.length; t++)
+            for (int k=0; k<optionIds[t].length; k++)
+                rm.unload(optionIds[t][k]);
     }
 
     public final void init(int param[])
@@ -501,8 +501,7 @@ public final class BonusPickScreen extends BaseCanvas
 		}
 		
 		   
-		int _itemCount = 2;
-        for (int i =0; i< _itemCount; i++) {
+        for (int i =0; i< choices.length; i++) {
 			choices[selected].animState = 4;
         }
 		

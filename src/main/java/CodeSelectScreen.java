@@ -77,8 +77,8 @@ public final class CodeSelectScreen extends BaseCanvas
 
 		// Symbols for each symbol set
 		symbolSets = new FrameSet[3];
-		for (int _i = 0; _i < symbolKeys.length; ++_i)
-			symbolSets[_i] = (FrameSet)resources.get(symbolKeys[_i]);
+		for (int i = 0; i < symbolKeys.length; ++i)
+			symbolSets[i] = (FrameSet)resources.get(symbolKeys[i]);
 
 		slotFrames = (FrameSet)resources.get(84);
 
@@ -398,10 +398,7 @@ public final class CodeSelectScreen extends BaseCanvas
 
 	public final boolean isInputEnabled()
 	{
-		if (locked == false)
-			return true;
-		else
-			return false;
+		return !locked;
 	}
 
 	/**

@@ -398,7 +398,6 @@ public final class MathQuizScreen extends BaseCanvas
         int barTop = (BaseCanvas.panelY + 45) - 5 + 3;
         panelFrames.drawFrame(g, 1, 0, barLeft, barTop);
         int answerX = barLeft + panelFrames.getFramePart(1, 0, 2) / 2;
-        panelFrames.getFramePart(1, 0, 3);
         if(animating || blinkTicks % 16 < 8)
         {
             int textY = BaseCanvas.panelY + 45;

@@ -52,7 +52,6 @@ public final class ScrollingTextBox
         scrollOffset = 0;
         visibleLines = ((((height - marginTop) - padding * 2 - padding) + lineGap) / (lineHeight + lineGap));
         scroll(0);
-        int textHeight = 0;
         contentHeight = (height - padding * 2) - topInset - bottomInset;
         thumbHeight = (contentHeight * visibleLines) / lines.length;
         textRight = (left + width) - scrollbarWidth - marginRight;

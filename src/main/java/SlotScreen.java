@@ -23,7 +23,7 @@ public final class SlotScreen extends BaseCanvas
 
 	private int centerX; // X center for the strips 
 
-	// box position and size (set in layoutBox)
+	// box position and size (set in layout)
 	public int boxX, boxY;
 	public int boxWidth, boxHeight;
 
@@ -34,8 +34,6 @@ public final class SlotScreen extends BaseCanvas
     // set up layout positions
     public final void layout()
     {
-        int startX = 0, startY = 0;
-
         boxX = panelX + 3;
         boxY = panelY+2;
         boxWidth = panelWidth-6;
@@ -54,7 +52,7 @@ public final class SlotScreen extends BaseCanvas
 		
 
         // symbol sheets
-        for (int t = 0, _s = ReelStrip.symbolIds.length; t < _s; t++)
+        for (int t = 0; t < ReelStrip.symbolIds.length; t++)
         {
             rm.load (ReelStrip.symbolIds[t]);
         }
@@ -68,9 +66,9 @@ public final class SlotScreen extends BaseCanvas
         rm.unload (55);
         rm.unload (48);
 
-        for (int _t = 0, _s = ReelStrip.symbolIds.length; _t < _s; _t++)
+        for (int t = 0; t < ReelStrip.symbolIds.length; t++)
         {
-            rm.unload (ReelStrip.symbolIds[_t]);
+            rm.unload (ReelStrip.symbolIds[t]);
         }
         ReelStrip.unload ();
     }

@@ -2,9 +2,9 @@ import java.util.Vector;
 
 public final class WordSearchScreen extends BaseCanvas
 {
-	private static int m_cellSize = 10;
+	private static int cellSize = 10;
 	
-	private String[][] m_wordLists = new String[3][];
+	private String[][] wordLists = new String[3][];
 	private FrameSet cursorSprite;
 	private char[] letters;
 	private int[] letterAngles;
@@ -69,7 +69,7 @@ public final class WordSearchScreen extends BaseCanvas
         for(int i = 0; i < 3; ++i)
         {
             final ImageSet imgSet = (ImageSet)mgr.get(imgIds[i]);
-            this.m_wordLists[i] = imgSet.values;
+            this.wordLists[i] = imgSet.values;
         }
         
         this.roundTime = 3;
@@ -169,9 +169,9 @@ public final class WordSearchScreen extends BaseCanvas
             setIndex = 2;
         }
         
-        final int setSelection = BaseCanvas.random(0, this.m_wordLists[setIndex].length - 1);
+        final int setSelection = BaseCanvas.random(0, this.wordLists[setIndex].length - 1);
         Vector wordPool = new Vector();
-        final String wordSet = this.m_wordLists[setIndex][setSelection];
+        final String wordSet = this.wordLists[setIndex][setSelection];
         StringBuffer word = new StringBuffer();
         
         for(int i = 0; i < wordSet.length(); ++i) 
@@ -263,11 +263,11 @@ public final class WordSearchScreen extends BaseCanvas
             chosen = BaseCanvas.random(0, letterPool.length() - 1);
             this.letters[i] = letterPool.charAt(chosen);
             letterPool.deleteCharAt(chosen);
-            this.letterXOffsets[i] = m_cellSize >> 1;
-            this.letterYOffsets[i] = m_cellSize >> 1;
+            this.letterXOffsets[i] = cellSize >> 1;
+            this.letterYOffsets[i] = cellSize >> 1;
         }
         
-        this.gridY -= m_cellSize >> 2;
+        this.gridY -= cellSize >> 2;
         this.startRound();
 	}
 	
@@ -355,7 +355,7 @@ public final class WordSearchScreen extends BaseCanvas
 			int leftEdge = BaseCanvas.panelX + 2;
 			if(xLoc == 1) 
 			{
-				leftEdge = (BaseCanvas.screenWidth >> 1) + ((BaseCanvas.screenWidth >> 1) - leftEdge) - m_cellSize;
+				leftEdge = (BaseCanvas.screenWidth >> 1) + ((BaseCanvas.screenWidth >> 1) - leftEdge) - cellSize;
 			}
             
 			leftEdge += this.letterXOffsets[i];
