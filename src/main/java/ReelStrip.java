@@ -2,7 +2,7 @@
 //
 // Each strip holds a row of cell values; a negative value leaves the
 // cell empty. The offset tables for rotations 1-3 are derived from the
-// base table (rotation 0) using the width and height in filterCoeffs.
+// base table (rotation 0) using the width and height in stripBounds.
 
 
 public final class ReelStrip {
@@ -21,7 +21,7 @@ public final class ReelStrip {
     public static FrameSet sheet;
 
     // element 2 is the width, element 3 the height
-    public static short[] filterCoeffs;
+    public static short[] stripBounds;
 
     // offset tables for the 4 rotations (base + 3 derived)
     public static short[][] filterTables = new short[4][];
@@ -53,7 +53,7 @@ public final class ReelStrip {
         ResourceManager rm = ResourceManager.getInstance();
         sheet = (FrameSet) rm.get(symbolId);
         filterTables[0] = rm.getShortArrays(symbolId, 0, 0)[2];
-        filterCoeffs = rm.getShortArrays(symbolId, 0, 0)[0];
+        stripBounds = rm.getShortArrays(symbolId, 0, 0)[0];
         buildFilters(filterTables);
     }
 
@@ -65,8 +65,8 @@ public final class ReelStrip {
         int numPairs = sz >> 2; // 4 values per cell
 		
 		// width and height
-        short dx = filterCoeffs[2];
-        short dy = filterCoeffs[3];
+        short dx = stripBounds[2];
+        short dy = stripBounds[3];
 
         // build each rotated table
         for (int fi = 1; fi < 4; fi++) {
@@ -167,7 +167,7 @@ public final class ReelStrip {
 	// release the sheet and the offset data.
     public static final void unload() {
         sheet = null;
-        filterCoeffs = null;
+        stripBounds = null;
     }
 
     // create a strip with the given cells; a rotation outside 0-3 is picked at random.
@@ -180,9 +180,9 @@ public final class ReelStrip {
 		
 		// coefficient [2] is the width, [3] the height
         if ((rotation == 0) || (rotation == 2)) {
-            width = filterCoeffs[2];
+            width = stripBounds[2];
         } else {
-            width = filterCoeffs[3];
+            width = stripBounds[3];
         }
 
         cells = _cellVals;

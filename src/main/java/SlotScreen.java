@@ -149,8 +149,8 @@ public final class SlotScreen extends BaseCanvas
 
         reelOffsetX = 0;
 		
-		reelSpacing = 3+ (ReelStrip.filterCoeffs[2] > ReelStrip.filterCoeffs[3] ?
-				ReelStrip.filterCoeffs[2]:ReelStrip.filterCoeffs[3]); 
+		reelSpacing = 3+ (ReelStrip.stripBounds[2] > ReelStrip.stripBounds[3] ?
+				ReelStrip.stripBounds[2]:ReelStrip.stripBounds[3]); 
 				
         switch (reelCount) {
             case 2:  // 2 reels one row 
