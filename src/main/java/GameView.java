@@ -121,7 +121,7 @@ public final class GameView extends Canvas implements Runnable
                             ((BaseCanvas)game).dismiss();
                         game.unregisterKeys();
                         game = null;
-                        run = null;
+                        playAll = null;
                         screen = MENU;
                     }
                 break;
@@ -140,12 +140,12 @@ public final class GameView extends Canvas implements Runnable
         this.mode = mode;
         if(item < 9)
         {
-            run = null;
+            playAll = null;
             start(item);
         } else
         if(item == 9)
         {
-            run = new RingBuffer(9, 0);
+            playAll = new RingBuffer(9, 0);
             total = 0;
             next();
         } else
@@ -214,14 +214,14 @@ public final class GameView extends Canvas implements Runnable
     // after a score: the next unplayed game of a play-all run, else the menu
     public final void next()
     {
-        if(run == null || run.countFree() == 0)
+        if(playAll == null || playAll.countFree() == 0)
         {
-            run = null;
+            playAll = null;
             screen = MENU;
             return;
         }
-        int pick = run.findNthFree(BaseCanvas.random(0, run.countFree() - 1));
-        run.mark(pick);
+        int pick = playAll.findNthFree(BaseCanvas.random(0, playAll.countFree() - 1));
+        playAll.mark(pick);
         start(pick);
     }
 
@@ -265,8 +265,8 @@ public final class GameView extends Canvas implements Runnable
             {
                 TextUtils.drawString(3, title, w / 2, 20, 17);
                 TextUtils.drawString(1, "Score " + lastScore, w / 2, 60, 17);
-                if(run != null)
-                    TextUtils.drawString(0, (run.countFree() == 0 ? "Play all done, total " : "Total ") + total, w / 2, 90, 17);
+                if(playAll != null)
+                    TextUtils.drawString(0, (playAll.countFree() == 0 ? "Play all done, total " : "Total ") + total, w / 2, 90, 17);
                 TextUtils.drawString(2, "FIRE: go on", w / 2, h - ROW - 2, 17);
             }
         }
@@ -353,5 +353,5 @@ public final class GameView extends Canvas implements Runnable
     public int screen;
     public int current = -1;
     public GameScreen game;
-    public RingBuffer run;
+    public RingBuffer playAll;
 }

@@ -41,7 +41,7 @@ public class ShellTest
             Phone.press(Phone.FIRE);
         }
         assertEquals(GameView.MENU, view.screen);
-        assertNull(view.run);
+        assertNull(view.playAll);
     }
 
     // a help panel may be given its icon before its text, and a text box with no text scrolls and goes back to its top
