@@ -283,10 +283,10 @@ public final class BonusPickScreen extends BaseCanvas
 		int side2 = random(0, 2);
 		int side2ItemChoice = optionIds[side2][ random(0, optionIds[side2].length-1)];
 		
-		slots[0] = new ReelSlot(reelSprite, 0+1, leftVal-1);
+		slots[0] = new ReelSlot(reelSprite, 1, leftVal-1);
         slots[1] = new ReelSlot(reelSprite, 0, side1);
-		slots[2] = new ReelSlot(reelSprite, 0+2,0);
-        slots[3] = new ReelSlot(reelSprite, 0+1, rightVal-1);
+		slots[2] = new ReelSlot(reelSprite, 2,0);
+        slots[3] = new ReelSlot(reelSprite, 1, rightVal-1);
         slots[4] = new ReelSlot(reelSprite, 0, side2);
 		
 		int totalW = 0;
@@ -344,7 +344,7 @@ public final class BonusPickScreen extends BaseCanvas
 		}
 		choices[selected].value = newVal;
 		cursorX = choices[selected].x;
-		cursorY = choices[selected].y + 0;
+		cursorY = choices[selected].y;
 		
 		startRound();
 		inputEnabled = true;

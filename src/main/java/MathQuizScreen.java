@@ -304,7 +304,7 @@ public final class MathQuizScreen extends BaseCanvas
             int kind = orders[orderIndex][slot];
             int value = kind != 0 ? kind != 1 ? higher : answer : lower;
             values[slot] = value;
-            answerTexts[slot] = (new StringBuffer()).append(value).toString();
+            answerTexts[slot] = String.valueOf(value);
         }
 
         if(relation == 1)

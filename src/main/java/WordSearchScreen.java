@@ -222,7 +222,7 @@ public final class WordSearchScreen extends BaseCanvas
         }
         
         // letters A-Z that appear in none of the shown words
-        int charMask = 67108863;
+        int charMask = 0x3ffffff;
         
         for(int i = 0; i < this.wordCount; ++i) 
         {
@@ -332,7 +332,7 @@ public final class WordSearchScreen extends BaseCanvas
 			final int itemY;
 			if(i == this.selectedIndex) 
 			{
-				this.cursorSprite.drawFrame(g, 0, 0, this.listX - 8, (itemY = this.listY + i * (this.itemHeight + 6)) + 0);
+				this.cursorSprite.drawFrame(g, 0, 0, this.listX - 8, itemY = this.listY + i * (this.itemHeight + 6));
 				g.drawRect(this.listX, itemY, this.itemWidth, this.itemHeight);
 				this.getIndexHolder().setIndex(59);
 			}
@@ -361,20 +361,20 @@ public final class WordSearchScreen extends BaseCanvas
 			leftEdge += this.letterXOffsets[i];
 			final int yPos = this.gridY + (i >> 1) * (5 + this.letterSize) + this.letterYOffsets[i];
 			g.drawRect(leftEdge - (this.letterSize >> 1), yPos - (this.letterSize >> 1), this.letterSize, this.letterSize);
-			TextUtils.drawText(g, new StringBuffer().append(this.letters[i]).toString(), leftEdge, yPos, 3);
+			TextUtils.drawText(g, String.valueOf(this.letters[i]), leftEdge, yPos, 3);
 		}
 	}
 	
 	public final int wordMask(final String word) 
 	{
 
-		int numChars = 0;
+		int mask = 0;
         
 		for(int i = 0; i < word.length(); ++i) 
 		{
-			numChars |= 1 << word.charAt(i) - 65;
+			mask |= 1 << word.charAt(i) - 65;
 		}
 
-		return numChars;
+		return mask;
 	}
 }
