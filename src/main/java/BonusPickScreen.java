@@ -501,9 +501,7 @@ public final class BonusPickScreen extends BaseCanvas
 		}
 		
 		   
-        for (int i =0; i< choices.length; i++) {
-			choices[selected].animState = 4;
-        }
+		choices[selected].animState = 4;
 		
 		
 	}
