@@ -84,6 +84,7 @@ public final class GameView extends Canvas implements Runnable
                     {
                         game.configure(config);
                         screen = PLAY;
+                        input.releaseHeld();
                     } else
                     {
                         help.nextPage();
@@ -115,6 +116,7 @@ public final class GameView extends Canvas implements Runnable
                     {
                         game.resume();
                         screen = PLAY;
+                        input.releaseHeld();
                     } else
                     {
                         if(game instanceof BaseCanvas)

@@ -26,6 +26,13 @@ public final class Input
     public final synchronized void keyUp(int key)
     {
         held &= ~key;
+        stale &= ~key;
+    }
+
+    // the keys down now count as held only once they have been let go and pressed again
+    public final synchronized void releaseHeld()
+    {
+        stale = held;
     }
 
     // called once at the start of each frame
@@ -43,7 +50,7 @@ public final class Input
     // a tap that went down and up within one frame counts as held in that frame
     public final boolean isHeld(int key)
     {
-        return ((held | pressed) & key) != 0;
+        return ((held & ~stale | pressed) & key) != 0;
     }
 
     // 1 a right answer, 2 a wrong one or the end of the time
@@ -148,6 +155,7 @@ public final class Input
     public IndexHolder font = new IndexHolder();
     public int textId = 495;
     private int held;
+    private int stale;
     private int latched;
     private int pressed;
 }

@@ -20,6 +20,25 @@ public class BonusPickTest
         assertEquals(30, game.getScore());
     }
 
+    // the FIRE that closes the help, held as people hold a key, leaves the first round to the player
+    @Test
+    public void fireHeldFromHelpDoesNotAnswer() throws Exception
+    {
+        GameView view = Phone.view();
+        view.screen = GameView.MENU;
+        view.choose(3, 1);
+        while(view.screen == GameView.HELP)
+        {
+            Input.getInstance().keyDown(Phone.FIRE);
+            Phone.frames(2);
+            Input.getInstance().keyUp(Phone.FIRE);
+        }
+        Phone.frames(10);
+        assertEquals(GameView.PLAY, view.screen);
+        assertEquals(0, view.game.getScore());
+        assertTrue(((BonusPickScreen)view.game).state < 4);
+    }
+
     // the selected item set to its target and confirmed, until the success has played
     static void setRight(BonusPickScreen game) throws Exception
     {
